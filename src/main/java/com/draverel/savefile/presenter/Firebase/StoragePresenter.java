@@ -1,0 +1,108 @@
+package com.draverel.savefile.presenter.Firebase;
+
+import android.net.Uri;
+
+import com.draverel.savefile.presenter.FirebasePresenter;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+/**
+ * Uploads local files to Firebase Storage and reports progress, the download URL or a failure
+ * through one StorageListener.
+ */
+public class StoragePresenter extends FirebasePresenter {
+    private StorageReference storageRef = FirebaseStorage.getInstance().getReference();
+
+    private StorageListener listener;
+
+    public StoragePresenter(StorageListener listener) {
+        this.listener = listener;
+    }
+
+    public void addNewImage(Uri imageUri) {
+        // The nanoTime prefix keeps two uploads with the same file name from overwriting each
+        // other under Images/.
+        final StorageReference imagesRef = storageRef.child("Images/" + System.nanoTime() + imageUri.getLastPathSegment());
+        UploadTask uploadTask = imagesRef.putFile(imageUri);
+        uploadTask.addOnProgressListener(taskSnapshot -> {
+            // Worked example: 512 of 2048 bytes sent gives 25.0. Before the total size is known
+            // the division is 0/0 and gives NaN rather than an exception.
+            double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
+            listener.OnProgress(progress);
+        }).addOnFailureListener(exception ->
+                listener.OnFailed("Upload failed !")).
+                addOnSuccessListener(taskSnapshot -> {
+                    // The download URL can only be requested after the upload has finished, so it
+                    // is chained onto the completed upload task.
+                    uploadTask.continueWithTask(task -> {
+                        if (!task.isSuccessful()) {
+                            throw task.getException();
+                        }
+
+                        // Continue with the task to get the download URL
+                        return imagesRef.getDownloadUrl();
+                    }).addOnCompleteListener(task -> {
+                        // A failed URL lookup reports nothing to the listener, so the caller only
+                        // hears OnProgress and never a result.
+                        if (task.isSuccessful() && task.getResult() != null) {
+                            listener.OnSuccess(task.getResult());
+                        }
+                    });
+                });
+    }
+
+    public void addNewFile(Uri Uri) {
+        // Same flow as addNewImage, stored under Files/.
+        final StorageReference imagesRef = storageRef.child("Files/" + System.nanoTime() + Uri.getLastPathSegment());
+        UploadTask uploadTask = imagesRef.putFile(Uri);
+        uploadTask.addOnProgressListener(taskSnapshot -> {
+            double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
+            listener.OnProgress(progress);
+        }).addOnFailureListener(e -> listener.OnFailed("Upload failed !")).addOnSuccessListener(taskSnapshot -> {
+            uploadTask.continueWithTask(task -> {
+                if (!task.isSuccessful()) {
+                    throw task.getException();
+                }
+
+                // Continue with the task to get the download URL
+                return imagesRef.getDownloadUrl();
+            }).addOnCompleteListener(task -> {
+                if (task.isSuccessful() && task.getResult() != null) {
+                    listener.OnSuccess(task.getResult());
+                }
+            });
+        });
+    }
+
+    public void addNewVideo(Uri Uri) {
+        // Same flow as addNewImage, stored under Videos/.
+        final StorageReference imagesRef = storageRef.child("Videos/" + System.nanoTime() + Uri.getLastPathSegment());
+        UploadTask uploadTask = imagesRef.putFile(Uri);
+        uploadTask.addOnProgressListener(taskSnapshot -> {
+            double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
+            listener.OnProgress(progress);
+        }).addOnFailureListener(e -> listener.OnFailed("Upload failed !")).addOnSuccessListener(taskSnapshot -> {
+            uploadTask.continueWithTask(task -> {
+                if (!task.isSuccessful()) {
+                    throw task.getException();
+                }
+
+                // Continue with the task to get the download URL
+                return imagesRef.getDownloadUrl();
+            }).addOnCompleteListener(task -> {
+                if (task.isSuccessful() && task.getResult() != null) {
+                    listener.OnSuccess(task.getResult());
+                }
+            });
+        });
+    }
+
+    public interface StorageListener {
+        void OnFailed(String message);
+
+        void OnSuccess(Uri downloadLink);
+
+        void OnProgress(double percent);
+    }
+}
