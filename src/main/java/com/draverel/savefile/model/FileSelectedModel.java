@@ -49,13 +49,11 @@ public class FileSelectedModel extends RealmObject implements Parcelable {
         this.uri = uri;
     }
 
-    /**
-     * The url argument is not stored; only uri is set.
-     */
     public FileSelectedModel(String uri, String url) {
         this.id = System.nanoTime();
         realmFileSelectedController = new RealmFileSelectedController();
         this.uri = uri;
+        this.url = url;
     }
 
     /**

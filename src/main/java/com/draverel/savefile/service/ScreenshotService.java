@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -139,9 +140,12 @@ public class ScreenshotService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand ScreenshotService: ========");
-
-
-
+        createNotificationChannel();
+        // Built and registered once, however often the service is started.
+        if (screenShotContentObserver == null) {
+            createRegisterScreenShotListener();
+            getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, screenShotContentObserver);
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

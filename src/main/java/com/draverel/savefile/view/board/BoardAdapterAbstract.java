@@ -26,9 +26,11 @@ import com.draverel.savefile.presenter.board.BoardPresenter;
 import com.draverel.savefile.realm.RealmBoardController;
 import com.draverel.savefile.util.AppStatus;
 import com.draverel.savefile.util.FileController;
+import com.draverel.savefile.util.TextFileUtils;
 import com.draverel.savefile.view.board.detail.FileDetailImageActivity;
 import com.draverel.savefile.view.board.detail.FileDetailVideoActivity;
 import com.draverel.savefile.view.bottomsheet.BottomSheetAddNewItemBoard;
+import com.draverel.savefile.view.dialog.DialogCustom;
 import com.draverel.savefile.view.dialog.DialogShareFileBoard;
 
 import java.util.ArrayList;
@@ -119,7 +121,7 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
             btnMenuContext.setOnClickListener(v -> {
                 // Deletes only after the user confirms; the row is removed later when the
                 // presenter calls back.
-                MyAlertDialog myAlertDialog = MyAlertDialog.sShare.dialog(v.getContext(), "Delete", "Are you sure you want to delete this board ?", dialog -> {
+                DialogCustom myAlertDialog = MyAlertDialog.sShare.dialog(v.getContext(), "Delete", "Are you sure you want to delete this board ?", dialog -> {
                     deleteItem();
                     dialog.cancel();
                 });
@@ -255,7 +257,7 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
         @Override
         public void OnTextSelected(String text) {
             FileModel fileModel = new FileModel();
-            fileModel.setUri(text);
+            fileModel.setUri(TextFileUtils.createFile(text));
             fileModel.setType("clipboard");
             boardModel.addFileModelList(fileModel);
             saveToRealm(boardModel);
@@ -266,8 +268,7 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
             if (realmBoardController == null)
                 realmBoardController = new RealmBoardController();
             realmBoardController.save(boardModel);
-            // Always sets the text "1 item", whatever the real count is.
-            itemCount.setText("1 item");
+            itemCount.setText(boardModel.getFileModelList().size() + " items");
             setRecyclerView(boardModel.getFileModelList());
         }
 

@@ -111,8 +111,8 @@ public class BottomSheetAddNewItem extends BaseBottomSheet {
                     openSendFiles();
                     break;
 
-                // btnSharePC is bound but does nothing except close the sheet.
                 case R.id.btnSharePC:
+                    startActivity(new Intent(getContext(), com.draverel.savefile.view.connectPC.ConnectPcActivity.class));
                     break;
                 case R.id.btnReceived:
                     startActivity(new Intent(getContext(), ReceiveActivity.class));
@@ -149,7 +149,7 @@ public class BottomSheetAddNewItem extends BaseBottomSheet {
         }
 
         // Reached when there is no clipboard service, no clip, or the text is empty.
-        MyAlertDialog.sShare.dialogOnlyOk(MyApplication.getInstance(), "Clipboard is empty !").show();
+        MyAlertDialog.sShare.dialogOnlyOk(getActivity(), "Clipboard is empty !").show();
     }
 
     private void openCreateNewBoard() {

@@ -144,7 +144,7 @@ public class BottomSheetAddNewItemBoard extends BaseBottomSheet {
         }
 
         // Shown when there is no clipboard, no clip or empty text; the sheet stays open.
-        MyAlertDialog.sShare.dialogOnlyOk(MyApplication.getInstance(), "Clipboard is empty !").show();
+        MyAlertDialog.sShare.dialogOnlyOk(getActivity(), "Clipboard is empty !").show();
 
     }
 

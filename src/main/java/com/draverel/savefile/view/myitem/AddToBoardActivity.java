@@ -155,9 +155,8 @@ public class AddToBoardActivity extends BaseActivity implements AddToBoardAdapte
 
     private void openCreateNewBoard() {
         Intent intent = new Intent(this, CreateBoardActivity.class);
-        // Reads fileSelectedModel directly, so this path expects the single-file payload rather
-        // than only the string array.
-        intent.putExtra("put_long", fileSelectedModel.getId());
+        if (fileSelectedModel != null) intent.putExtra("put_long", fileSelectedModel.getId());
+        else intent.putExtra("put_array_string", stringsSelected).putExtra("put_boolean", mIsPutImages);
         startActivityForResult(intent, REQUEST_FILE_CREATE);
     }
 

@@ -1,0 +1,24 @@
+// Stand-in for Realm's RealmResults (Realm is not usable on a desktop JVM, see io.realm.Realm): a
+// read-only snapshot of the stored objects a query matched.
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public class RealmResults<E> extends AbstractList<E> {
+    private final List<E> items;
+
+    RealmResults(List<E> items) {
+        this.items = items;
+    }
+
+    @Override
+    public E get(int index) {
+        return items.get(index);
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+}
