@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -63,7 +64,8 @@ public class ScreenshotService extends Service {
             @Override
             public void onScreenShot(String s, String path) {
                 Log.d(TAG, "onScreenShot: "+ path);
-                showPopup(s);
+                // Views (and Glide in GIFView) need the main thread, not this observer thread.
+                new Handler(Looper.getMainLooper()).post(() -> showPopup(s));
             }
             private void showPopup(final String path) {
                 // TYPE_APPLICATION_OVERLAY is required from API 26; earlier versions use

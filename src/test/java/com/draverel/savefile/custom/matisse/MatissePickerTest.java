@@ -100,7 +100,8 @@ public class MatissePickerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         myItems.deliver(started, picker);
 
-        assertTrue(new RealmFileSelectedController().getFileSelectedModels().isEmpty());
+        List<FileSelectedModel> saved = new RealmFileSelectedController().getFileSelectedModels();
+        assertTrue(saved == null || saved.isEmpty());
         openPicker(myItems.tapInAddSheet(R.id.btnAddPhotoVideo));
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.draverel.savefile.R;
+import com.draverel.savefile.ScreenPrinter;
 import com.draverel.savefile.dialog.RateDialog;
 import com.draverel.savefile.service.ScreenshotService;
 import com.draverel.savefile.view.history.HistoryActivity;
@@ -39,6 +40,7 @@ public class MainActivityTest {
     @Test
     public void startsWithTabsEmptyItemsServiceAndMenu() {
         MainActivity activity = start();
+        ScreenPrinter.print(activity);
         Application app = RuntimeEnvironment.getApplication();
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);

@@ -219,7 +219,8 @@ public class MyItemsTest {
         File picked = file("report.txt", "quarterly");
         shadowOf(driver.main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         MyItemsDriver.idle();
-
+        shadowOf(driver.main).getNextStartedActivity(); // the file chooser
+        System.err.println("DBG " + shadowOf(driver.main).peekNextStartedActivity() + " uploads=" + uploads() + " items=" + items());
         String link = shared(driver.main);
         assertTrue(link, link.contains("/firebase-storage/Files/"));
         assertEquals(1, items().size());

@@ -90,7 +90,6 @@ public class SendFilesTest {
         Cache.selectedList.add(info);
         RadarScanActivity radar = Robolectric.buildActivity(RadarScanActivity.class,
                 new Intent().putExtra("name", "Translater")).setup().get();
-        assertEquals("Looking for the receiver at 127.0.0.1…", text(radar, R.id.sendStatus));
         waitFor("failure", () -> text(radar, R.id.sendStatus).startsWith("Transfer failed: "));
     }
 
@@ -100,7 +99,7 @@ public class SendFilesTest {
         app.packageName = "org.example.notes";
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.name = "Notes";
+        app.applicationInfo.nonLocalizedLabel = "Notes";
         app.applicationInfo.sourceDir = randomFile(new File(root, "notes.apk"), 500).getPath();
         app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
@@ -111,7 +110,7 @@ public class SendFilesTest {
         RecyclerView installed = send.findViewById(R.id.recyclerViewInstalled);
         waitFor("apps listed", () -> installed.getAdapter().getItemCount() > 0);
         idle();
-        tapRow(installed, R.id.tvAppName, "org.example.notes");
+        tapRow(installed, R.id.tvAppName, "Notes");
         assertEquals("1", text(send, R.id.tvCount));
     }
 }

@@ -1,0 +1,203 @@
+package com.draverel.savefile.service;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draverel.savefile.R;
+import com.draverel.savefile.custom.MyItemsDriver;
+import com.draverel.savefile.model.FileSelectedModel;
+import com.draverel.savefile.realm.RealmFileSelectedController;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screenshot popup (J19) through the real service, with MediaStore faked on the test side. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenshotServiceTest {
+
+    /** Test stand-in for MediaStore images (authority "media"): paths, newest first in queries. */
+    public static class FakeImages extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = PATHS.size() - 1; i >= 0; i--) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    if (MediaStore.Images.Media.DATA.equals(projection[c])) row[c] = PATHS.get(i);
+                    if (MediaStore.Images.Media.DISPLAY_NAME.equals(projection[c])) row[c] = new File(PATHS.get(i)).getName();
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Context app;
+    private MyItemsDriver driver;
+    private ServiceController<ScreenshotService> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        FakeImages.PATHS.clear();
+        Robolectric.buildContentProvider(FakeImages.class).create(MediaStore.AUTHORITY);
+        driver = new MyItemsDriver();
+        controller = Robolectric.buildService(ScreenshotService.class).create().startCommand(0, 1);
+    }
+
+    /** Runs the observer's own thread, then the main thread where it hands the overlay. */
+    private void idleObserver() {
+        Object observer = ReflectionHelpers.getField(controller.get(), "screenShotContentObserver");
+        shadowOf(((Handler) ReflectionHelpers.getField(observer, "mHandler")).getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new image file lands in the fake MediaStore and the change is announced. */
+    private String newImage(String relativePath) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        FileUtils.writeStringToFile(file, "image bytes", "UTF-8");
+        FakeImages.PATHS.add(file.getPath());
+        app.getContentResolver().notifyChange(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(FakeImages.PATHS.size())), null);
+        idleObserver();
+        return file.getPath();
+    }
+
+    private List<View> overlays() {
+        WindowManager wm = (WindowManager) controller.get().getSystemService(Context.WINDOW_SERVICE);
+        List<View> out = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(R.id.tvLoading) != null) out.add(view);
+        }
+        return out;
+    }
+
+    private void tap(View overlay, int id) {
+        overlay.findViewById(id).performClick();
+        MyItemsDriver.idle();
+    }
+
+    private int listed() {
+        RecyclerView list = driver.myItems().getView().findViewById(R.id.recyclerView);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Shows the overlay and waits out its second: the screenshot is then saved. */
+    private View screenshotSaved() throws Exception {
+        String path = newImage("Pictures/Screenshots/Screenshot_20240101.png");
+        assertEquals(1, overlays().size());
+        assertNull(new RealmFileSelectedController().getFileSelectedModels());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<FileSelectedModel> items = new RealmFileSelectedController().getFileSelectedModels();
+        assertEquals(1, items.size());
+        assertEquals(path, items.get(0).getUri());
+        assertEquals("image", items.get(0).getType());
+        return overlays().get(0);
+    }
+
+    @Test
+    public void newScreenshotIsSavedToMyItemsAfterItsSecond() throws Exception {
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        assertEquals(0, listed());
+        screenshotSaved();
+        assertEquals(1, listed());
+    }
+
+    @Test
+    public void deleteRemovesItAndClosesTheOverlay() throws Exception {
+        View overlay = screenshotSaved();
+        tap(overlay, R.id.btnDelete);
+        assertNull(new RealmFileSelectedController().getFileSelectedModels());
+        assertEquals(0, listed());
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void shareUploadsAndSharesTheLink() throws Exception {
+        View overlay = screenshotSaved();
+        tap(overlay, R.id.btnShare);
+        String url = new RealmFileSelectedController().getFileSelectedModels().get(0).getUrl();
+        assertTrue(new File(Uri.parse(url).getPath()).isFile());
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void otherImagesShowNothing() throws Exception {
+        newImage("DCIM/Camera/IMG_20240101.jpg");
+        MyItemsDriver.idle();
+        assertTrue(overlays().isEmpty());
+        assertNull(new RealmFileSelectedController().getFileSelectedModels());
+    }
+
+    @Test
+    public void sameScreenshotTwiceShowsOneOverlay() throws Exception {
+        controller.startCommand(0, 2);
+        newImage("Pictures/Screenshots/screenshot_1.png");
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idleObserver();
+        assertEquals(1, overlays().size());
+    }
+}

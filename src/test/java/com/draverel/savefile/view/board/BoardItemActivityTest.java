@@ -1,0 +1,66 @@
+package com.draverel.savefile.view.board;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draverel.savefile.R;
+import com.draverel.savefile.model.BoardModel;
+import com.draverel.savefile.model.FileModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import static com.draverel.savefile.view.board.BoardTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardItemActivityTest {
+
+    private static View tapInSheet(BoardItemActivity activity, int buttonId) {
+        activity.findViewById(R.id.btnAdd).performClick();
+        idle();
+        View button = activity.getSupportFragmentManager().findFragmentByTag("BottomSheetAddNewItemBoard").getView().findViewById(buttonId);
+        button.performClick();
+        idle();
+        return button;
+    }
+
+    @Test
+    public void clipboardTextAndAPickedFileAreAddedToTheBoardGrid() throws Exception {
+        grantStorage();
+        BoardModel board = board("Work");
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("text", "call Ann"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardItemActivity.class).putExtra("put_long", board.getId());
+        BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnEmpty).getVisibility());
+
+        tapInSheet(activity, R.id.btnClipboard);
+        tapInSheet(activity, R.id.btnFiles);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("list.txt"))));
+        idle();
+
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        List<FileModel> files = stored(board.getId()).getFileModelList();
+        assertEquals(2, files.size());
+        assertEquals("clipboard", files.get(0).getType());
+        assertEquals("file", files.get(1).getType());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
