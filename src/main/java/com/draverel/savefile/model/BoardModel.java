@@ -80,7 +80,7 @@ public class BoardModel extends RealmObject implements Parcelable {
      */
     public void addFileModelList(List<FileModel> fileModelList) {
         if (this.fileModelList == null || this.fileModelList.size() == 0) {
-            this.fileModelList = new ArrayList<>();
+            this.fileModelList = new ArrayList<>(getFileModelList());
         }
         this.fileModelList.addAll(fileModelList);
         if (!realmController.getRealm().isInTransaction()) {
@@ -99,7 +99,7 @@ public class BoardModel extends RealmObject implements Parcelable {
      */
     public void addFileModelList(FileModel fileModel) {
         if (this.fileModelList == null || this.fileModelList.size() == 0) {
-            this.fileModelList = new ArrayList<>();
+            this.fileModelList = new ArrayList<>(getFileModelList());
         }
         this.fileModelList.add(fileModel);
         if (!realmController.getRealm().isInTransaction()) {

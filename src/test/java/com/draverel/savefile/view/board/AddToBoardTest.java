@@ -53,6 +53,7 @@ public class AddToBoardTest {
         list.getChildAt(0).performClick();
         idle();
         activity.findViewById(R.id.btnDone).performClick();
+        idle();
         assertTrue(activity.isFinishing());
         assertEquals(BoardItemActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -60,6 +61,7 @@ public class AddToBoardTest {
     /** Creates a board named name from AddToBoardActivity; returns the stored new board. */
     private static BoardModel createNewBoard(Intent intent, String name) {
         AddToBoardActivity activity = Robolectric.buildActivity(AddToBoardActivity.class, intent).setup().get();
+        idle();
         activity.findViewById(R.id.btnCreateNewBoard).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         CreateBoardActivity create = Robolectric.buildActivity(CreateBoardActivity.class, started.intent).setup().get();
@@ -67,6 +69,7 @@ public class AddToBoardTest {
         ((EditText) create.findViewById(R.id.etBoardDescription)).setText("new");
         create.findViewById(R.id.btnCreate).performClick();
         shadowOf(activity).receiveResult(started.intent, shadowOf(create).getResultCode(), null);
+        idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         for (BoardModel board : new RealmBoardController().getBoardList()) {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,6 +62,24 @@ public class BoardItemActivityTest {
         assertEquals(2, files.size());
         assertEquals("clipboard", files.get(0).getType());
         assertEquals("file", files.get(1).getType());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFileIsDeletedFromTheGridThroughItsOptionsDialog() throws Exception {
+        BoardModel board = board("Papers", "a.txt", "b.txt");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardItemActivity.class).putExtra("put_long", board.getId());
+        BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 3000);
+
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("b.txt", stored(board.getId()).getFileModelList().get(0).getName());
+        assertEquals(1, stored(board.getId()).getFileModelList().size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

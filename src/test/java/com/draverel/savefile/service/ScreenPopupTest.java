@@ -44,9 +44,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screenshot popup (J19) through the real service, with MediaStore faked on the test side. */
+/**
+ * Screenshot popup (J19) through the real service, with MediaStore faked on the test side. The
+ * class name leaves out "screenshot": Robolectric names its temp folder (storage root) after it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenshotServiceTest {
+public class ScreenPopupTest {
 
     /** Test stand-in for MediaStore images (authority "media"): paths, newest first in queries. */
     public static class FakeImages extends ContentProvider {
