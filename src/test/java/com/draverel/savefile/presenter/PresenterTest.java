@@ -1,0 +1,77 @@
+package com.draverel.savefile.presenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.draverel.savefile.model.BoardModel;
+import com.draverel.savefile.model.FileModel;
+import com.draverel.savefile.presenter.board.BoardPresenter;
+import com.draverel.savefile.presenter.board.CreateBoardPresenter;
+import com.draverel.savefile.presenter.dialog.UploadFileToFireBasePresenter;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The project's own presenters over the Realm and storage stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PresenterTest {
+
+    @Test
+    public void savedBoardIsFoundAgainAndKeepsItsFilesWhenAddedTo() {
+        List<BoardModel> created = new ArrayList<>();
+        new CreateBoardPresenter(new CreateBoardPresenter.CreateBoardListener() {
+            @Override
+            public void OnCreated(BoardModel boardModel) {
+                created.add(boardModel);
+            }
+
+            @Override
+            public void OnFailed(String message) {
+            }
+        }).saveBoard("Trip", "Photos of the trip");
+        assertEquals(1, created.size());
+        BoardPresenter boards = new BoardPresenter(null);
+        created.get(0).addFileModelList(new FileModel());
+        boards.addNewBoard(created.get(0));
+
+        BoardModel found = boards.getBoard().get(0);
+        assertEquals("Trip", found.getName());
+        assertEquals(1, found.getFileModelList().size());
+
+        found.addFileModelList(new FileModel());
+        assertEquals(2, found.getFileModelList().size());
+        boards.addNewBoard(found);
+        assertEquals(2, boards.getBoard(found.getId()).getFileModelList().size());
+    }
+
+    @Test
+    public void uploadedFileComesBackAsALinkToTheSameContent() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        FileUtils.writeStringToFile(file, "hello upload", "UTF-8");
+        List<Uri> links = new ArrayList<>();
+        new UploadFileToFireBasePresenter().uploadFilesToFirebase(Uri.fromFile(file), new UploadFileToFireBasePresenter.SingleListener() {
+            @Override
+            public void OnUploadSuccess(Uri downloadUri, Uri uri) {
+                links.add(downloadUri);
+            }
+
+            @Override
+            public void OnUploadProgress(double percent) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, links.size());
+        assertArrayEquals(FileUtils.readFileToByteArray(file), FileUtils.readFileToByteArray(new File(links.get(0).getPath())));
+    }
+}
