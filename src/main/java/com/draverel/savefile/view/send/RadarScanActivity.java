@@ -22,8 +22,7 @@ import java.util.List;
 
 /**
  * Shows a radar while it connects to the receiver, then sends every file of Cache.selectedList
- * under the name given in the extra "name", with progress. The list is emptied once all are sent,
- * or when the screen is left.
+ * under the name given in the extra "name", with progress. The list is emptied once all are sent.
  */
 public class RadarScanActivity extends BaseActivity {
     private TextView tvStatus;
@@ -57,8 +56,6 @@ public class RadarScanActivity extends BaseActivity {
     protected void onDestroy() {
         mTask.cancel();
         mRadar.cancel();
-        // the send screens append to the list, so what is left must not be sent twice
-        if (isFinishing()) Cache.selectedList.clear();
         super.onDestroy();
     }
 

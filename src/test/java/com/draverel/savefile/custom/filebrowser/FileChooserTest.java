@@ -1,6 +1,7 @@
 package com.draverel.savefile.custom.filebrowser;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -106,6 +107,10 @@ public class FileChooserTest {
         assertEquals(new File(root, "Docs").getAbsolutePath(), path(browser));
         assertEquals(1, rows(browser).size());
         assertEquals("inner.txt", rows(browser).get(0));
+        tapRow(browser, "inner.txt");
+        Intent view = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("/Docs/inner.txt"));
 
         browser.onBackPressed();
         MyItemsDriver.idle();

@@ -1,6 +1,7 @@
 package com.draverel.savefile.custom.matisse;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,9 +10,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test stand-in for the device's MediaStore (authority "media"): rows of id and MIME type, listed
@@ -25,7 +30,15 @@ public class FakeMediaStore extends ContentProvider {
      */
     public static void install(String... rows) {
         ROWS.clear();
-        for (String row : rows) ROWS.add(row.split(":"));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String row : rows) {
+            String[] values = row.split(":");
+            ROWS.add(values);
+            // Each item's content is a few bytes naming it, so it can be read and uploaded.
+            Uri base = values[1].startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            shadowOf(resolver).registerInputStreamSupplier(ContentUris.withAppendedId(base, Long.parseLong(values[0])),
+                    () -> new ByteArrayInputStream(("media" + values[0]).getBytes()));
+        }
         Robolectric.buildContentProvider(FakeMediaStore.class).create(MediaStore.AUTHORITY);
     }
 
