@@ -1,11 +1,7 @@
 package com.draverel.savefile.service;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +12,7 @@ import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draverel.savefile.FakeImages;
 import com.draverel.savefile.R;
 import com.draverel.savefile.custom.MyItemsDriver;
 import com.draverel.savefile.model.FileSelectedModel;
@@ -51,50 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenPopupTest {
 
-    /** Test stand-in for MediaStore images (authority "media"): paths, newest first in queries. */
-    public static class FakeImages extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = PATHS.size() - 1; i >= 0; i--) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    if (MediaStore.Images.Media.DATA.equals(projection[c])) row[c] = PATHS.get(i);
-                    if (MediaStore.Images.Media.DISPLAY_NAME.equals(projection[c])) row[c] = new File(PATHS.get(i)).getName();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private Context app;
     private MyItemsDriver driver;
     private ServiceController<ScreenshotService> controller;
@@ -102,8 +55,7 @@ public class ScreenPopupTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FakeImages.PATHS.clear();
-        Robolectric.buildContentProvider(FakeImages.class).create(MediaStore.AUTHORITY);
+        FakeImages.install();
         driver = new MyItemsDriver();
         controller = Robolectric.buildService(ScreenshotService.class).create().startCommand(0, 1);
     }

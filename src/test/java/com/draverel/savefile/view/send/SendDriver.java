@@ -1,21 +1,13 @@
 package com.draverel.savefile.view.send;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draverel.savefile.R;
-
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +20,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the send tests: a MediaStore whose images are given paths, files of random bytes,
- * waiting on the main looper while transfer threads run, and tapping list rows by text.
+ * Helpers for the send tests: files of random bytes, waiting on the main looper while transfer
+ * threads run, and tapping list rows by text.
  */
 final class SendDriver {
     private SendDriver() {
@@ -74,49 +66,5 @@ final class SendDriver {
             }
         }
         fail(text + " not listed");
-    }
-
-    /** A MediaStore ("media") whose image rows hold the given paths; other media are empty. */
-    public static class Images extends ContentProvider {
-        static String[] paths = new String[0];
-
-        static void install(String... imagePaths) {
-            paths = imagePaths;
-            Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("images")) {
-                for (String path : paths) cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

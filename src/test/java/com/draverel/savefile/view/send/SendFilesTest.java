@@ -8,6 +8,7 @@ import android.os.Environment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draverel.savefile.FakeImages;
 import com.draverel.savefile.R;
 import com.draverel.savefile.view.history.HistoryActivity;
 import com.draverel.savefile.view.send.sdk.cache.Cache;
@@ -49,7 +50,7 @@ public class SendFilesTest {
     public void checkedFilesArriveThroughReceiverAndHistoryListsThem() throws Exception {
         File doc = randomFile(new File(root, "notes.txt"), 3000);
         File photo = randomFile(new File(root, "DCIM/photo.jpg"), 200000);
-        SendDriver.Images.install(photo.getPath());
+        FakeImages.install(photo.getPath());
         ActivityController<ReceiveActivity> receiving = Robolectric.buildActivity(ReceiveActivity.class).setup();
         try {
             SendFilesActivity send = Robolectric.buildActivity(SendFilesActivity.class).setup().get();
