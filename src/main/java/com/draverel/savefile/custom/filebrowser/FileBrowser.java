@@ -33,6 +33,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,6 +43,9 @@ import java.util.Locale;
  */
 public class FileBrowser extends AppCompatActivity {
     private static final String STATE_PATH = "state_path";
+    /** Folders first, then files, each by name. */
+    public static final Comparator<File> FOLDERS_FIRST = (a, b) -> a.isDirectory() != b.isDirectory()
+            ? (a.isDirectory() ? -1 : 1) : a.getName().compareToIgnoreCase(b.getName());
 
     TextView mCurrentPath;
     BottomBar mPathChange;
@@ -86,11 +90,7 @@ public class FileBrowser extends AppCompatActivity {
         if (files != null) {
             for (File file : files) mItems.add(new FileItem(file));
         }
-        Collections.sort(mItems, (a, b) -> {
-            boolean aDir = a.getFile().isDirectory();
-            if (aDir != b.getFile().isDirectory()) return aDir ? -1 : 1;
-            return a.getFile().getName().compareToIgnoreCase(b.getFile().getName());
-        });
+        Collections.sort(mItems, (a, b) -> FOLDERS_FIRST.compare(a.getFile(), b.getFile()));
         mFilesListView.getAdapter().notifyDataSetChanged();
         mFilesListView.scrollToPosition(0);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draverel.savefile.R;
+import com.draverel.savefile.custom.filebrowser.FileBrowser;
 import com.draverel.savefile.custom.filebrowser.models.FileItem;
 import com.draverel.savefile.view.base.BaseViewStubFragment;
 import com.draverel.savefile.view.send.SendFilesPagerAdapter;
@@ -90,9 +91,7 @@ public class ShowFilesFragment extends BaseViewStubFragment {
                 if (!f.isHidden()) mFiles.add(f);
             }
         }
-        Collections.sort(mFiles, (a, b) -> a.isDirectory() != b.isDirectory()
-                ? (a.isDirectory() ? -1 : 1)
-                : a.getName().compareToIgnoreCase(b.getName()));
+        Collections.sort(mFiles, FileBrowser.FOLDERS_FIRST);
         tvPath.setText(dir.getAbsolutePath());
         mAdapter.notifyDataSetChanged();
         updateBack();
