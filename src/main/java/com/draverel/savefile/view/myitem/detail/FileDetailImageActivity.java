@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.draverel.savefile.R;
@@ -24,11 +26,12 @@ import com.draverel.savefile.view.myitem.AddToBoardActivity;
 /**
  * Full screen view of one saved image ("put_string" = its id). Share, add to board and delete
  * follow DialogItemFileSelectedOption; a delete ends with RESULT_OK so the list reloads.
- * FileDetailVideoActivity reuses all of it with a VideoView.
+ * FileDetailVideoActivity reuses all of it with a VideoView, and the board's detail screens with
+ * a board file through the load, getters, saveUrl and delete below.
  */
 public class FileDetailImageActivity extends BaseActivity implements UploadFileToFireBasePresenter.SingleListener {
 
-    protected FileSelectedModel mModel;
+    private FileSelectedModel mModel;
     private RealmFileSelectedController mRealmController;
     private NumberProgressBar mProgressBar;
     private boolean mIsUpdating;
@@ -37,15 +40,13 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mRealmController = new RealmFileSelectedController();
-        mModel = mRealmController.getFileSelectedModel(getIntent().getLongExtra("put_string", 0));
-        if (mModel == null) {
+        if (!load(getIntent().getLongExtra("put_string", 0))) {
             showToast("File not found");
             finish();
             return;
         }
         mProgressBar = findViewById(R.id.numberProgressBar);
-        ((TextView) findViewById(R.id.tvTitle)).setText(mModel.getName());
+        ((TextView) findViewById(R.id.tvTitle)).setText(getName());
         findViewById(R.id.btnBack).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.btnShare).setOnClickListener(v -> share());
         findViewById(R.id.btnAddToBoard).setOnClickListener(v -> addToBoard());
@@ -57,15 +58,58 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
         return R.layout.activity_file_detail_image;
     }
 
-    protected void showFile() {
-        new Glide4Engine().loadImageOriginal(this, (ImageView) findViewById(R.id.image), mModel.getUriLink(), mModel.getUrl(), null);
+    protected boolean load(long id) {
+        mRealmController = new RealmFileSelectedController();
+        mModel = mRealmController.getFileSelectedModel(id);
+        return mModel != null;
+    }
+
+    protected String getName() {
+        return mModel.getName();
+    }
+
+    protected String getType() {
+        return mModel.getType();
+    }
+
+    protected Uri getUriLink() {
+        return mModel.getUriLink();
+    }
+
+    protected String getUrl() {
+        return mModel.getUrl();
+    }
+
+    protected void saveUrl(String url) {
+        mModel.setUrl(url);
+        mRealmController.save(mModel);
+    }
+
+    protected void delete() {
+        mRealmController.deleteItem(mModel.getId());
+    }
+
+    /**
+     * The video layout holds a VideoView that plays the file; the image layout shows it full size.
+     */
+    private void showFile() {
+        VideoView videoView = findViewById(R.id.videoView);
+        if (videoView == null) {
+            new Glide4Engine().loadImageOriginal(this, (ImageView) findViewById(R.id.image), getUriLink(), getUrl(), null);
+            return;
+        }
+        MediaController controller = new MediaController(this);
+        controller.setAnchorView(videoView);
+        videoView.setMediaController(controller);
+        videoView.setVideoURI(getUriLink());
+        videoView.start();
     }
 
     private void share() {
         if (mIsUpdating) return;
         // A stored link is shared as it is; only a file never uploaded goes up.
-        if (!TextUtils.isEmpty(mModel.getUrl())) {
-            Function.shareIntent(this, mModel.getUrl());
+        if (!TextUtils.isEmpty(getUrl())) {
+            Function.shareIntent(this, getUrl());
             return;
         }
         if (!AppStatus.getInstance(this).isOnline()) {
@@ -74,12 +118,12 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
         }
         mIsUpdating = true;
         UploadFileToFireBasePresenter presenter = new UploadFileToFireBasePresenter();
-        if (mModel.getType().equals("image"))
-            presenter.uploadImageToFirebase(mModel.getUriLink(), this);
-        else if (mModel.getType().equals("video"))
-            presenter.uploadVideoToFirebase(mModel.getUriLink(), this);
+        if ("image".equals(getType()))
+            presenter.uploadImageToFirebase(getUriLink(), this);
+        else if ("video".equals(getType()))
+            presenter.uploadVideoToFirebase(getUriLink(), this);
         else
-            presenter.uploadFilesToFirebase(mModel.getUriLink(), this);
+            presenter.uploadFilesToFirebase(getUriLink(), this);
     }
 
     private void addToBoard() {
@@ -93,7 +137,7 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
         if (mIsUpdating) return;
         MyAlertDialog.sShare.dialog(this, "Delete", "Are you sure you want to delete this file ?", dialog -> {
             dialog.dismiss();
-            mRealmController.deleteItem(mModel.getId());
+            delete();
             setResult(RESULT_OK);
             finish();
         }).show();
@@ -109,8 +153,7 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
     public void OnUploadSuccess(Uri downloadUri, Uri uri) {
         mIsUpdating = false;
         mProgressBar.setVisibility(View.GONE);
-        mModel.setUrl(downloadUri.toString());
-        mRealmController.save(mModel);
+        saveUrl(downloadUri.toString());
         StatusNotification.share.createNotification("Upload complete !!", this);
         if (!isFinishing()) Function.shareIntent(this, downloadUri.toString());
     }
