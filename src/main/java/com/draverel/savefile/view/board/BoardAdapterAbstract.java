@@ -111,8 +111,9 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
                 if (bottomSheetAddNewItem == null) {
                     bottomSheetAddNewItem = BottomSheetAddNewItemBoard.newInstance();
                     bottomSheetAddNewItem.setListener(this);
-                    setBottomSheetAddNewItem(bottomSheetAddNewItem);
                 }
+                // The sheet that shows is the one the fragment hands results to.
+                setBottomSheetAddNewItem(bottomSheetAddNewItem);
                 // Shown through the fragment's child fragment manager so it follows the fragment's
                 // lifecycle.
                 bottomSheetAddNewItem.show(boardFragment.getChildFragmentManager(), "BottomSheetAddNewItemBoard");

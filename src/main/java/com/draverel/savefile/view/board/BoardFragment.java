@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draverel.savefile.R;
 import com.draverel.savefile.presenter.board.BoardPresenter;
 import com.draverel.savefile.view.base.BaseFragment;
+import com.draverel.savefile.view.bottomsheet.BottomSheetAddNewItemBoard;
 
 /**
  * The Boards tab: one row per stored board, or the empty state when there is none.
@@ -44,7 +45,10 @@ public class BoardFragment extends BaseFragment {
 
     private void loadBoards() {
         if (recyclerView == null) return;
+        // A row's add sheet may still be open; its results keep reaching it.
+        BottomSheetAddNewItemBoard sheet = mAdapter == null ? null : mAdapter.getBottomSheetAddNewItem();
         mAdapter = new BoardAdapter(this, mPresenter.getBoard());
+        mAdapter.setBottomSheetAddNewItem(sheet);
         // Rows removed by the adapter (a deleted board) may leave the list empty.
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -63,12 +67,13 @@ public class BoardFragment extends BaseFragment {
     }
 
     /**
-     * Boards created or deleted elsewhere (a screen started without a result) show up here.
+     * Boards changed elsewhere (a screen started without a result) show up here, so a row never
+     * saves an old copy over the stored board.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mAdapter != null && mPresenter.getBoard().size() != mAdapter.getDataSize()) loadBoards();
+        if (mAdapter != null) loadBoards();
     }
 
     @Override

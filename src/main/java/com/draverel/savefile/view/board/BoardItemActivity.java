@@ -449,19 +449,19 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
 
     /**
      * When the board was empty the adapter does not exist yet, so the grid is built after the
-     * models are added. Otherwise only the new items go to the existing adapter. getFileModel is
-     * called twice, so the adapter and the board hold separate FileModel instances for the same
-     * URIs.
+     * models are added. Otherwise only the new items go to the existing adapter. The models are
+     * built once, so the adapter and the board hold the same FileModel instances.
      */
     @Override
     public void OnUploaded(List<Uri> uriList) {
+        List<FileModel> fileModels = getFileModel(uriList);
         if (mBoardModel.getFileModelList() == null || mBoardModel.getFileModelList().size() == 0){
-            mBoardModel.addFileModelList(getFileModel(uriList));
+            mBoardModel.addFileModelList(fileModels);
             setRecyclerView();
         }
         else {
-            mBoardModel.addFileModelList(getFileModel(uriList));
-            mAdapter.addData(getFileModel(uriList));
+            mBoardModel.addFileModelList(fileModels);
+            mAdapter.addData(fileModels);
 
         }
         mPresenter.updateBoard(mBoardModel);

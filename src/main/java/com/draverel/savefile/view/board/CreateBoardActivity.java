@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Creates a board from a name and a description. Started with a saved item ("put_long") or a
- * batch of paths ("put_array_string", "put_boolean" true for images), it puts them in the new board.
+ * Creates a board from a name and a description. Started with a saved item ("put_long"), an item
+ * that is not stored ("put_object") or a batch of paths ("put_array_string", "put_boolean" true
+ * for images), it puts them in the new board.
  */
 public class CreateBoardActivity extends BaseActivity implements CreateBoardPresenter.CreateBoardListener {
 
@@ -56,13 +57,13 @@ public class CreateBoardActivity extends BaseActivity implements CreateBoardPres
         List<FileModel> files = new ArrayList<>();
         long id = intent.getLongExtra("put_long", 0);
         String[] batch = intent.getStringArrayExtra("put_array_string");
-        if (id != 0) {
-            FileSelectedModel item = new RealmFileSelectedController().getFileSelectedModel(id);
-            if (item != null) {
-                FileModel fileModel = new FileModel(item.getUrl(), item.getUri());
-                fileModel.setType(item.getType());
-                files.add(fileModel);
-            }
+        FileSelectedModel item = id != 0 ? new RealmFileSelectedController().getFileSelectedModel(id) : null;
+        // An item that is not stored (one from the added dialog) comes whole.
+        if (item == null) item = intent.getParcelableExtra("put_object");
+        if (item != null) {
+            FileModel fileModel = new FileModel(item.getUrl(), item.getUri());
+            fileModel.setType(item.getType());
+            files.add(fileModel);
         } else if (batch != null) {
             boolean isImages = intent.getBooleanExtra("put_boolean", false);
             for (String uri : batch) {

@@ -155,7 +155,8 @@ public class AddToBoardActivity extends BaseActivity implements AddToBoardAdapte
 
     private void openCreateNewBoard() {
         Intent intent = new Intent(this, CreateBoardActivity.class);
-        if (fileSelectedModel != null) intent.putExtra("put_long", fileSelectedModel.getId());
+        // The item goes too: one from the added dialog is not stored, so its id finds nothing.
+        if (fileSelectedModel != null) intent.putExtra("put_long", fileSelectedModel.getId()).putExtra("put_object", fileSelectedModel);
         else intent.putExtra("put_array_string", stringsSelected).putExtra("put_boolean", mIsPutImages);
         startActivityForResult(intent, REQUEST_FILE_CREATE);
     }

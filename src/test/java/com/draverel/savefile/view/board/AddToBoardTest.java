@@ -2,16 +2,20 @@ package com.draverel.savefile.view.board;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draverel.savefile.R;
+import com.draverel.savefile.custom.MyItemsDriver;
 import com.draverel.savefile.model.BoardModel;
 import com.draverel.savefile.model.FileModel;
 import com.draverel.savefile.model.FileSelectedModel;
 import com.draverel.savefile.realm.RealmBoardController;
 import com.draverel.savefile.realm.RealmFileSelectedController;
+import com.draverel.savefile.view.main.MainActivity;
 import com.draverel.savefile.view.myitem.AddToBoardActivity;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -102,5 +107,31 @@ public class AddToBoardTest {
         BoardModel batch = createNewBoard(withBatch(file("v1.mp4").getAbsolutePath(), file("v2.mp4").getAbsolutePath()), "Batch");
         assertEquals(2, batch.getFileModelList().size());
         assertEquals("video", batch.getFileModelList().get(1).getType());
+    }
+
+    @Test
+    public void aFileJustAddedToMyItemsGoesIntoANewBoardFromTheAddedDialog() throws Exception {
+        MyItemsDriver myItems = new MyItemsDriver();
+        ShadowActivity.IntentForResult chooser = myItems.tapInAddSheet(R.id.btnFiles);
+        shadowOf(myItems.main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("deed.pdf"))));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAddToBoard).performClick();
+
+        BoardModel house = createNewBoard(shadowOf(myItems.main).getNextStartedActivity(), "House");
+        assertEquals(1, house.getFileModelList().size());
+        assertEquals("deed.pdf", house.getFileModelList().get(0).getName());
+    }
+
+    @Test
+    public void theBoardsTabShowsFilesAddedWhileItWasAway() throws Exception {
+        board("Trip", "summit.jpg");
+        MainActivity main = startOnBoardsTab();
+        ViewPager tabs = main.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(0);
+        idle();
+        pickFirstBoardAndDone(withBatch(file("a.jpg").getAbsolutePath(), file("b.jpg").getAbsolutePath()));
+        tabs.setCurrentItem(1);
+        idle();
+        assertEquals("3 items", text(row(main, 0), R.id.itemCount));
     }
 }

@@ -15,6 +15,7 @@ import com.draverel.savefile.model.BoardModel;
 import com.draverel.savefile.model.FileModel;
 import com.draverel.savefile.realm.RealmBoardController;
 import com.draverel.savefile.view.main.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class BoardFragmentTest {
         MainActivity main = startOnBoardsTab();
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "remember the milk"));
+        // Docs' sheet is opened and closed first; the pick below must still reach it.
+        row(main, 1).findViewById(R.id.btnAdd).performClick();
+        idle();
+        ((BottomSheetDialogFragment) boards(main).getChildFragmentManager().findFragmentByTag("BottomSheetAddNewItemBoard")).dismiss();
+        idle();
 
         row(main, 0).findViewById(R.id.btnAdd).performClick();
         idle();

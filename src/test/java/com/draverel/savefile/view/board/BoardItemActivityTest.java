@@ -66,20 +66,27 @@ public class BoardItemActivityTest {
     }
 
     @Test
-    public void aFileIsDeletedFromTheGridThroughItsOptionsDialog() throws Exception {
+    public void aFileJustAddedIsDeletedFromTheGridAndTheBoardThroughItsOptionsDialog() throws Exception {
+        grantStorage();
         BoardModel board = board("Papers", "a.txt", "b.txt");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardItemActivity.class).putExtra("put_long", board.getId());
         BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
+        idle();
+        tapInSheet(activity, R.id.btnFiles);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("bins.txt"))));
+        idle();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 3000);
 
-        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
         confirm();
-        assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("b.txt", stored(board.getId()).getFileModelList().get(0).getName());
-        assertEquals(1, stored(board.getId()).getFileModelList().size());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        List<FileModel> files = stored(board.getId()).getFileModelList();
+        assertEquals(2, files.size());
+        assertEquals("b.txt", files.get(1).getName());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
