@@ -116,6 +116,7 @@ public class ScreenPopupTest {
         assertEquals(0, listed());
         screenshotSaved();
         assertEquals(1, listed());
+        assertEquals(View.GONE, driver.myItems().getView().findViewById(R.id.lnEmpty).getVisibility());
     }
 
     @Test

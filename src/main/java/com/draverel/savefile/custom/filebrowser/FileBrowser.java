@@ -95,10 +95,6 @@ public class FileBrowser extends AppCompatActivity {
         mFilesListView.scrollToPosition(0);
     }
 
-    protected File getCurrentFolder() {
-        return mCurrentDir;
-    }
-
     protected void onFileClicked(FileItem item) {
         File file = item.getFile();
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.ROOT);

@@ -72,6 +72,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // Inside a folder of the Send tab's files list, back goes up one folder.
+        if (((ViewPager) findViewById(R.id.viewPager)).getCurrentItem() == 2 && getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            super.onBackPressed();
+            return;
+        }
         if (mRateDialog == null) {
             mRateDialog = new RateDialog(this, new RateDialog.OnDialogClick() {
                 @Override

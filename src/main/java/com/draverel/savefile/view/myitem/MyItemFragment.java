@@ -135,6 +135,7 @@ public class MyItemFragment extends BaseFragment implements RealmController.Real
                         mAdapter.removeItem(model);
                     } else if (model != null) {
                         mAdapter.addData(model);
+                        showEmpty(false);
                     }
                 }
             }

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Shows a radar while it connects to the receiver, then sends every file of Cache.selectedList
- * under the name given in the extra "name", with progress. The list is emptied once all are sent.
+ * under the name given in the extra "name", with progress. The list is emptied when the screen is
+ * left, so a retry sends each file once.
  */
 public class RadarScanActivity extends BaseActivity {
     private TextView tvStatus;
@@ -56,6 +57,7 @@ public class RadarScanActivity extends BaseActivity {
     protected void onDestroy() {
         mTask.cancel();
         mRadar.cancel();
+        if (isFinishing()) Cache.selectedList.clear();
         super.onDestroy();
     }
 
@@ -74,7 +76,6 @@ public class RadarScanActivity extends BaseActivity {
 
         @Override
         public void onFinished(List<P2PFileInfo> files) {
-            Cache.selectedList.clear();
             tvStatus.setText(getString(R.string.send_sent, files.size()));
         }
 

@@ -10,7 +10,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draverel.savefile.FakeImages;
 import com.draverel.savefile.R;
+import com.draverel.savefile.dialog.RateDialog;
 import com.draverel.savefile.view.history.HistoryActivity;
+import com.draverel.savefile.view.main.MainActivity;
 import com.draverel.savefile.view.send.sdk.cache.Cache;
 import com.selrilio.duoduo.p2pmanager.p2pentity.P2PFileInfo;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +35,7 @@ import static com.draverel.savefile.view.send.SendDriver.text;
 import static com.draverel.savefile.view.send.SendDriver.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +77,6 @@ public class SendFilesTest {
             File inbox = new File(root, "Share_AnyFile");
             assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(new File(inbox, "notes.txt").toPath()));
             assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(inbox, "photo.jpg").toPath()));
-            assertTrue(Cache.selectedList.isEmpty());
 
             HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
             RecyclerView list = history.findViewById(R.id.recyclerView);
@@ -89,9 +92,37 @@ public class SendFilesTest {
         info.name = "a.txt";
         info.path = randomFile(new File(root, "a.txt"), 10).getPath();
         Cache.selectedList.add(info);
-        RadarScanActivity radar = Robolectric.buildActivity(RadarScanActivity.class,
-                new Intent().putExtra("name", "Translater")).setup().get();
-        waitFor("failure", () -> text(radar, R.id.sendStatus).startsWith("Transfer failed: "));
+        ActivityController<RadarScanActivity> radar = Robolectric.buildActivity(RadarScanActivity.class,
+                new Intent().putExtra("name", "Translater")).setup();
+        waitFor("failure", () -> text(radar.get(), R.id.sendStatus).startsWith("Transfer failed: "));
+        // Leaving the screen empties the list, so a retry sends each file once.
+        radar.get().findViewById(R.id.btnBack).performClick();
+        radar.pause().stop().destroy();
+        assertTrue(Cache.selectedList.isEmpty());
+    }
+
+    @Test
+    public void backInTheSendTabGoesUpAFolderThenAsksToExit() throws Exception {
+        randomFile(new File(root, "notes/memo.md"), 10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager tabs = main.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(2);
+        idle();
+        tapRow(main.findViewById(R.id.sendFileList), R.id.sendName, "notes");
+        tabs.setCurrentItem(0);
+        idle();
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tabs.setCurrentItem(2);
+        idle();
+        assertEquals(new File(root, "notes").getPath(), text(main, R.id.sendPath));
+        main.onBackPressed();
+        assertEquals(root.getPath(), text(main, R.id.sendPath));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
