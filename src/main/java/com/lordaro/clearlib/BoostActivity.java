@@ -194,12 +194,12 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
         String path = mStorage.getExternalStorageDirectory();
         File directory = new File(path);
         // Only direct children of the storage root are checked here; empty folders deeper in the
-        // tree are not collected.
+        // tree are not collected. An unmounted root lists nothing.
         File[] files = directory.listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             // A folder counts as empty only when it lists no entries at all, hidden files
-            // included.
-            if (file.isDirectory() && file.list().length == 0) {
+            // included; one that can't be read is left.
+            if (file.isDirectory() && file.list() != null && file.list().length == 0) {
                 File emtyFolder = new File(file.getPath());
                 lvFolderEmpty.add(emtyFolder);
             }

@@ -20,6 +20,13 @@ public class CleanBubble {
         }
 
         distance -= decrement;
+        // The last step reaches the origin; scaling by a distance of zero or less would throw the
+        // bubble off to infinity or away from the centre.
+        if (!(distance > 0)) {
+            cx = 0;
+            cy = 0;
+            return;
+        }
 
         if (Math.abs(cx) > 0) {
             // The new distance is used for scaling. With cx 30, cy 40, distance 50 and decrement

@@ -88,7 +88,7 @@ public class BoostActivityTest {
     }
 
     @Test
-    public void nothingToCleanOpensTheDoneScreen() throws Exception {
+    public void nothingToCleanOrNoStorageOpensTheDoneScreen() throws Exception {
         file("notes.txt", 10);
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
         idle();
@@ -97,6 +97,25 @@ public class BoostActivityTest {
         assertEquals(DoneActivity.class.getName(), next.getComponent().getClassName());
         DoneActivity done = Robolectric.buildActivity(DoneActivity.class, next).setup().get();
         assertEquals("Your phone is already clean", ((TextView) done.findViewById(R.id.clean_done_text)).getText().toString());
+
+        // Storage that isn't mounted lists nothing, and the scan finds nothing either.
+        FileUtils.deleteDirectory(root);
+        boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        idle();
+        assertEquals(DoneActivity.class.getName(), shadowOf(boost).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBubbleWhoseLastStepOvershootsStopsAtTheCentre() {
+        CleanBubble bubble = new CleanBubble();
+        bubble.cx = 3;
+        bubble.cy = 4;
+        bubble.distance = 5;
+        bubble.decrement = 3;
+        bubble.decrease();
+        bubble.decrease();
+        assertEquals(0, bubble.cx, 0);
+        assertEquals(0, bubble.cy, 0);
     }
 
     @Test
