@@ -240,9 +240,10 @@ public class Glide4Engine extends AppGlideModule implements ImageEngine {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // The identity comparison means the retry is skipped only when secondPath
                         // is the very same object. The retry passes secondPath as both arguments,
-                        // so a second failure cannot trigger another retry.
+                        // so a second failure cannot trigger another retry. Glide refuses a new load
+                        // from inside its own callback, so the retry is posted.
                         if (secondPath != null && secondPath != path) {
-                            loadImage(context, imageView, secondPath, secondPath);
+                            imageView.post(() -> loadImage(context, imageView, secondPath, secondPath));
                         }
                         return false;
                     }
@@ -325,11 +326,11 @@ public class Glide4Engine extends AppGlideModule implements ImageEngine {
                 .addListener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        // The retry is started before OnLoaded is called. When a fallback happens,
-                        // the listener therefore fires once for this failure and again when the
-                        // retry ends.
+                        // The retry is posted, as Glide refuses a load from its own callback. When a
+                        // fallback happens, the listener therefore fires once for this failure and
+                        // again when the retry ends.
                         if (secondPath != null && secondPath != path) {
-                            loadImageOriginal(context, imageView, secondPath, secondPath, loadImageListener);
+                            imageView.post(() -> loadImageOriginal(context, imageView, secondPath, secondPath, loadImageListener));
                         }
                         if (loadImageListener != null) {
                             loadImageListener.OnLoaded();
@@ -366,8 +367,9 @@ public class Glide4Engine extends AppGlideModule implements ImageEngine {
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // Posted, as Glide refuses a new load from inside its own callback.
                         if (secondPath != null && secondPath != path) {
-                            loadSmallIcon(context, imageView, secondPath, secondPath);
+                            imageView.post(() -> loadSmallIcon(context, imageView, secondPath, secondPath));
                         }
                         return false;
                     }
@@ -394,11 +396,10 @@ public class Glide4Engine extends AppGlideModule implements ImageEngine {
             return (int) fw;
         }
         if (h - w > 0) {
-            // Dividing by w / fw when wider than fw, or by fw / w when narrower, both equal h * fw
-            // / w.
-            return (int) (h / (w - fw > 0 ? w / fw : fw / w));
+            // Dividing by w / fw gives h * fw / w, whether the bitmap is wider or narrower than fw.
+            return (int) (h / (w / fw));
         }
-        return (int) (h / (w - fw > 0 ? w / fw : fw / w));
+        return (int) (h / (w / fw));
     }
 
     @Override

@@ -51,14 +51,15 @@ public class BoardModel extends RealmObject implements Parcelable {
         this.name = name;
         this.description = description;
         this.fileModelList = fileModelList;
-        // Joins an open transaction if present, but still commits it below, ending a transaction
-        // the caller may have begun.
-        if (!realmController.getRealm().isInTransaction()) {
+        // Joins an open transaction if present, and leaves committing it to the caller that began
+        // it.
+        boolean began = !realmController.getRealm().isInTransaction();
+        if (began) {
             realmController.getRealm().beginTransaction();
         }
         fileModelsRealmList = new RealmList<>();
         fileModelsRealmList.addAll(fileModelList);
-        realmController.getRealm().commitTransaction();
+        if (began) realmController.getRealm().commitTransaction();
     }
 
     /**
@@ -66,12 +67,13 @@ public class BoardModel extends RealmObject implements Parcelable {
      */
     public void setFileModelList(List<FileModel> fileModelList) {
         this.fileModelList = fileModelList;
-        if (!realmController.getRealm().isInTransaction()) {
+        boolean began = !realmController.getRealm().isInTransaction();
+        if (began) {
             realmController.getRealm().beginTransaction();
         }
         fileModelsRealmList = new RealmList<>();
         fileModelsRealmList.addAll(fileModelList);
-        realmController.getRealm().commitTransaction();
+        if (began) realmController.getRealm().commitTransaction();
     }
 
     /**
@@ -83,7 +85,8 @@ public class BoardModel extends RealmObject implements Parcelable {
             this.fileModelList = new ArrayList<>(getFileModelList());
         }
         this.fileModelList.addAll(fileModelList);
-        if (!realmController.getRealm().isInTransaction()) {
+        boolean began = !realmController.getRealm().isInTransaction();
+        if (began) {
             realmController.getRealm().beginTransaction();
         }
         // Lazily creates the Realm list so the first append works on a new board.
@@ -91,7 +94,7 @@ public class BoardModel extends RealmObject implements Parcelable {
             fileModelsRealmList = new RealmList<>();
         }
         fileModelsRealmList.addAll(fileModelList);
-        realmController.getRealm().commitTransaction();
+        if (began) realmController.getRealm().commitTransaction();
     }
 
     /**
@@ -102,14 +105,15 @@ public class BoardModel extends RealmObject implements Parcelable {
             this.fileModelList = new ArrayList<>(getFileModelList());
         }
         this.fileModelList.add(fileModel);
-        if (!realmController.getRealm().isInTransaction()) {
+        boolean began = !realmController.getRealm().isInTransaction();
+        if (began) {
             realmController.getRealm().beginTransaction();
         }
         if (fileModelsRealmList == null) {
             fileModelsRealmList = new RealmList<>();
         }
         fileModelsRealmList.add(fileModel);
-        realmController.getRealm().commitTransaction();
+        if (began) realmController.getRealm().commitTransaction();
     }
 
     public void setFileModelsRealmList(RealmList<FileModel> fileModelsRealmList) {

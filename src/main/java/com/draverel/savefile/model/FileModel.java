@@ -96,11 +96,12 @@ public class FileModel extends RealmObject implements Parcelable {
     public void setUrl(String url) {
         // Write-once: a url that is already set is kept and the new value ignored.
         if (!TextUtils.isEmpty(this.url)) return;
-        if (!realmController.getRealm().isInTransaction()) {
+        boolean began = !realmController.getRealm().isInTransaction();
+        if (began) {
             realmController.getRealm().beginTransaction();
         }
         this.url = url;
-        realmController.getRealm().commitTransaction();
+        if (began) realmController.getRealm().commitTransaction();
     }
 
     /**

@@ -86,17 +86,18 @@ public class FileSelectedModel extends RealmObject implements Parcelable {
     }
 
     /**
-     * Unlike FileModel.setUrl, this always overwrites, including with null, and commits the
-     * transaction even if it was opened by someone else.
+     * Unlike FileModel.setUrl, this always overwrites, including with null. A transaction opened
+     * by someone else is joined and left for them to commit.
      */
     public void setUrl(String url) {
         if (this.realmFileSelectedController == null) this.realmFileSelectedController = new RealmFileSelectedController();
 
-        if (!realmFileSelectedController.getRealm().isInTransaction()) {
+        boolean began = !realmFileSelectedController.getRealm().isInTransaction();
+        if (began) {
             realmFileSelectedController.getRealm().beginTransaction();
         }
         this.url = url;
-        realmFileSelectedController.getRealm().commitTransaction();
+        if (began) realmFileSelectedController.getRealm().commitTransaction();
     }
 
     public long getId() {

@@ -107,6 +107,12 @@ public class ScreenshotService extends Service {
                             Function.shareIntent(MyApplication.getInstance(), link);
                             windowManager.removeView(popupView);
                         }
+
+                        @Override
+                        public void OnUploadFailed(String message) {
+                            windowManager.removeView(popupView);
+                            Toast.makeText(ScreenshotService.this, message, Toast.LENGTH_SHORT).show();
+                        }
                     });
                     btnBack.setOnClickListener(v -> windowManager.removeView(popupView));
                     btnShare.setOnClickListener(v -> {

@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The project's own presenters over the Realm and storage stand-ins. */
@@ -69,9 +71,68 @@ public class PresenterTest {
             @Override
             public void OnUploadProgress(double percent) {
             }
+
+            @Override
+            public void OnUploadFailed(String message) {
+            }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, links.size());
         assertArrayEquals(FileUtils.readFileToByteArray(file), FileUtils.readFileToByteArray(new File(links.get(0).getPath())));
+    }
+
+    /** Everything an upload reports, in order. */
+    private static class Heard extends ArrayList<Object> implements UploadFileToFireBasePresenter.Listener, UploadFileToFireBasePresenter.SingleListener {
+        @Override
+        public void OnUploadSuccess(List<Uri> downloadUriList, List<Uri> uriList) {
+            add(downloadUriList.size() + " links");
+        }
+
+        @Override
+        public void OnUploadSuccess(Uri downloadUri, Uri uri) {
+            add("1 link");
+        }
+
+        @Override
+        public void OnUploadProgress(double percent) {
+            add(percent);
+        }
+
+        @Override
+        public void OnUploadFailed(String message) {
+            add(message);
+        }
+
+        /** Runs the main looper for a while, but not forever: a failure that keeps retrying must not hang the test. */
+        Heard after(Runnable upload) {
+            upload.run();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+            return this;
+        }
+    }
+
+    @Test
+    public void aBatchRisesSteadilyAndAFileThatCantBeReadEndsAnyUploadWithAFailure() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
+        FileUtils.writeByteArrayToFile(a, new byte[512 * 1024]);
+        FileUtils.writeByteArrayToFile(b, new byte[512 * 1024]);
+        List<Uri> both = Arrays.asList(Uri.fromFile(a), Uri.fromFile(b));
+        Uri gone = Uri.fromFile(new File(dir, "gone.mp4"));
+
+        Heard heard = new Heard();
+        heard.after(() -> new UploadFileToFireBasePresenter(heard).uploadImageToFirebase(0, both, new ArrayList<>()));
+        assertEquals(Arrays.asList(25.0, 50.0, 75.0, 100.0, "2 links"), heard);
+
+        Heard images = new Heard();
+        images.after(() -> new UploadFileToFireBasePresenter(images).uploadImageToFirebase(0, Arrays.asList(Uri.fromFile(a), gone), new ArrayList<>()));
+        assertEquals(Arrays.asList(25.0, 50.0, "Upload failed !"), images);
+        Heard videos = new Heard();
+        assertEquals(Arrays.asList("Upload failed !"), videos.after(() -> new UploadFileToFireBasePresenter(videos).uploadVideoToFirebase(0, Arrays.asList(gone), new ArrayList<>())));
+        Heard file = new Heard();
+        assertEquals(Arrays.asList("Upload failed !"), file.after(() -> new UploadFileToFireBasePresenter().uploadFilesToFirebase(gone, file)));
+        Heard image = new Heard();
+        assertEquals(Arrays.asList("Upload failed !"), image.after(() -> new UploadFileToFireBasePresenter().uploadImageToFirebase(gone, image)));
     }
 }

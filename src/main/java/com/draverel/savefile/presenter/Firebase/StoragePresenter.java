@@ -43,10 +43,11 @@ public class StoragePresenter extends FirebasePresenter {
                         // Continue with the task to get the download URL
                         return imagesRef.getDownloadUrl();
                     }).addOnCompleteListener(task -> {
-                        // A failed URL lookup reports nothing to the listener, so the caller only
-                        // hears OnProgress and never a result.
+                        // A failed URL lookup is reported as a failed upload.
                         if (task.isSuccessful() && task.getResult() != null) {
                             listener.OnSuccess(task.getResult());
+                        } else {
+                            listener.OnFailed("Upload failed !");
                         }
                     });
                 });
@@ -70,6 +71,8 @@ public class StoragePresenter extends FirebasePresenter {
             }).addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult() != null) {
                     listener.OnSuccess(task.getResult());
+                } else {
+                    listener.OnFailed("Upload failed !");
                 }
             });
         });
@@ -93,6 +96,8 @@ public class StoragePresenter extends FirebasePresenter {
             }).addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult() != null) {
                     listener.OnSuccess(task.getResult());
+                } else {
+                    listener.OnFailed("Upload failed !");
                 }
             });
         });

@@ -41,9 +41,8 @@ public class UploadFileToFireBasePresenter {
         mStoragePresenter = new StoragePresenter(new StoragePresenter.StorageListener() {
             @Override
             public void OnFailed(String message) {
-                // A failed image upload retries the same index with no limit, so a file that
-                // always fails keeps retrying and the caller never gets a result.
-                uploadImageToFirebase(index, uriList, uriLinkList);
+                // A failed image ends the batch, and the caller is told.
+                mListener.OnUploadFailed(message);
             }
 
             @Override
@@ -64,24 +63,26 @@ public class UploadFileToFireBasePresenter {
     }
 
     private double getProgress(int index, int currentSize, double percent) {
-        // Integer division: 100 / currentSize is truncated before the multiply. Worked example:
-        // with 3 items, 100 / 3 = 33, so index 0 gives 100 - 33 * 2 = 34.
+        // The total once this item is done. Integer division: 100 / currentSize is truncated
+        // before the multiply. Worked example: with 3 items, 100 / 3 = 33, so index 0 gives
+        // 100 - 33 * 2 = 34.
         double percentTotal = 100 - 100 / currentSize * (currentSize - (index + 1));
-        double percentNeededMinus = (percentTotal * percent) / 100;
-        // Worked example: with percentTotal 34 and percent 50, percentNeededMinus is 17 and the
-        // result is 100 - (34 - 17) = 83.
-        return 100 - (percentTotal - percentNeededMinus);
+        // The part of this item's share still to go.
+        double percentNeededMinus = (100 / currentSize) * (100 - percent) / 100;
+        // Worked example: with percentTotal 34 and percent 50, percentNeededMinus is 16.5 and the
+        // result is 34 - 16.5 = 17.5; the next item goes on from 34.
+        return percentTotal - percentNeededMinus;
     }
 
     /**
-     * Reports through mListener, which must be set by the one-argument constructor; a failure is
-     * only logged.
+     * Reports through mListener, which must be set by the one-argument constructor.
      */
     public void uploadFilesToFirebase(Uri uri) {
         mStoragePresenter = new StoragePresenter(new StoragePresenter.StorageListener() {
             @Override
             public void OnFailed(String message) {
                 Log.e("Constraints", "uploadFilesToFirebase: " + message);
+                mListener.OnUploadFailed(message);
             }
 
             @Override
@@ -102,6 +103,7 @@ public class UploadFileToFireBasePresenter {
             @Override
             public void OnFailed(String message) {
                 Log.e("Constraints", "uploadFilesToFirebase: " + message);
+                listener.OnUploadFailed(message);
             }
 
             @Override
@@ -122,6 +124,7 @@ public class UploadFileToFireBasePresenter {
             @Override
             public void OnFailed(String message) {
                 Log.e("Constraints", "uploadImageToFirebase: " + message);
+                listener.OnUploadFailed(message);
             }
 
             @Override
@@ -143,6 +146,7 @@ public class UploadFileToFireBasePresenter {
             @Override
             public void OnFailed(String message) {
                 Log.e("Constraints", "uploadVideoToFirebase: " + message);
+                listener.OnUploadFailed(message);
             }
 
             @Override
@@ -166,9 +170,9 @@ public class UploadFileToFireBasePresenter {
         mStoragePresenter = new StoragePresenter(new StoragePresenter.StorageListener() {
             @Override
             public void OnFailed(String message) {
-                // Unlike the image batch, a failed video ends the batch: it is only logged and
-                // neither success nor the next item follows.
+                // As in the image batch, a failed video ends the batch, and the caller is told.
                 Log.e("Constraints", "uploadVideoToFirebase: " + message);
+                mListener.OnUploadFailed(message);
             }
 
             @Override
@@ -192,11 +196,15 @@ public class UploadFileToFireBasePresenter {
         void OnUploadSuccess(Uri downloadUri, Uri uri);
 
         void OnUploadProgress(double percent);
+
+        void OnUploadFailed(String message);
     }
 
     public interface SingleListener {
         void OnUploadSuccess(Uri downloadUri, Uri uri);
 
         void OnUploadProgress(double percent);
+
+        void OnUploadFailed(String message);
     }
 }

@@ -15,6 +15,8 @@ import com.draverel.savefile.util.MyApplication;
 public class ScreeShotPresenter {
     public interface ScreenShotListener{
         void OnUploaded(String s);
+
+        void OnUploadFailed(String message);
     }
     private ScreenShotListener mListener;
     private UploadFileToFireBasePresenter mPresenter;
@@ -59,9 +61,13 @@ public class ScreeShotPresenter {
 
             @Override
             public void OnUploadSuccess(Uri downloadUri, Uri firebaseUri) {
-                // Only success is forwarded; progress is ignored and there is no failure callback,
-                // so the listener may never fire.
+                // Success and failure are forwarded; progress is ignored.
                 mListener.OnUploaded(downloadUri.toString());
+            }
+
+            @Override
+            public void OnUploadFailed(String message) {
+                mListener.OnUploadFailed(message);
             }
         });
     }

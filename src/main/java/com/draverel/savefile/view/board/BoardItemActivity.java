@@ -316,8 +316,7 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
         // Recursion moves one index forward only after the current file finishes, so uploads run
         // one at a time and mLinkList keeps the list order. Files that already have a URL are
         // reused without uploading. Status shows 1-based progress, for example "2/5" while the
-        // second of five files is handled. No failure callback is handled here, so a failed upload
-        // leaves the overlay visible.
+        // second of five files is handled. A failed upload hides the overlay and ends the share.
         if (position < fileSelected.size()) {
             tvStatus.setText((position + 1) + "/" + fileSelected.size());
             FileModel fileModel = fileSelected.get(position);
@@ -342,6 +341,12 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
                         public void OnUploadProgress(double percentage) {
 
                         }
+
+                        @Override
+                        public void OnUploadFailed(String message) {
+                            lnLoading.setVisibility(View.GONE);
+                            showToast(message);
+                        }
                     });
                 } else if (fileModel.getType().equals("image")) {
                     mUploadFileToFireBasePresenter.uploadImageToFirebase(fileModel.getUriLink(), new UploadFileToFireBasePresenter.SingleListener() {
@@ -357,6 +362,12 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
                         public void OnUploadProgress(double percentage) {
 
                         }
+
+                        @Override
+                        public void OnUploadFailed(String message) {
+                            lnLoading.setVisibility(View.GONE);
+                            showToast(message);
+                        }
                     });
                 } else {
                     mUploadFileToFireBasePresenter.uploadFilesToFirebase(fileModel.getUriLink(), new UploadFileToFireBasePresenter.SingleListener() {
@@ -371,6 +382,12 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
                         @Override
                         public void OnUploadProgress(double percentage) {
 
+                        }
+
+                        @Override
+                        public void OnUploadFailed(String message) {
+                            lnLoading.setVisibility(View.GONE);
+                            showToast(message);
                         }
                     });
                 }

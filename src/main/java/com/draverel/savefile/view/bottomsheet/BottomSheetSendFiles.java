@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -200,6 +201,16 @@ public class BottomSheetSendFiles extends BaseBottomSheet implements UploadFileT
     private void updating() {
         setCancelable(false);
         mIsUpdating = true;
+    }
+
+    @Override
+    public void OnUploadFailed(String message) {
+        if(getContext() == null) return;
+        mIsUpdating = false;
+        setCancelable(true);
+        tvUploading.setVisibility(View.GONE);
+        numberProgressBar.setVisibility(View.GONE);
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -159,6 +159,14 @@ public class DialogItemAdded extends Dialog implements UploadFileToFireBasePrese
     }
 
     @Override
+    public void OnUploadFailed(String message) {
+        // The dialog stays open, so the user can share again or close it.
+        mIsUpdating = false;
+        mProgressBar.setVisibility(View.GONE);
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void OnUploadSuccess(Uri uriFile, Uri thumbFile) {
         mProgressBar.setVisibility(View.GONE);
         StatusNotification.share.createNotification("Upload complete !!", getContext());

@@ -144,6 +144,16 @@ public class DialogItemFileOption extends Dialog implements UploadFileToFireBase
     }
 
     @Override
+    public void OnUploadFailed(String message) {
+        if (mIsTopShow)
+            return;
+
+        mIsUpdating = false;
+        mProgressBar.setVisibility(View.GONE);
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void OnUploadSuccess(Uri uriFile, Uri thumbFile) {
         if (mIsTopShow)
             return;

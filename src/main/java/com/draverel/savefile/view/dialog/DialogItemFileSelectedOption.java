@@ -168,6 +168,16 @@ public class DialogItemFileSelectedOption extends Dialog implements UploadFileTo
     }
 
     @Override
+    public void OnUploadFailed(String message) {
+        if (mIsTopShow)
+            return;
+
+        mIsUpdating = false;
+        mProgressBar.setVisibility(View.GONE);
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void OnUploadSuccess(Uri uriFile, Uri thumbFile) {
         if (mIsTopShow)
             return;

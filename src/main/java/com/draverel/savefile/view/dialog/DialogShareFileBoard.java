@@ -59,7 +59,7 @@ public class DialogShareFileBoard extends Dialog {
         setContentView(R.layout.alert_dialog_share_file_board);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not cancelable while uploading, so the chain of callbacks is not cut short. It becomes
-        // cancelable only when the device is offline and the upload stops.
+        // cancelable only when the device is offline or an upload fails, and the upload stops.
         setCancelable(false);
 
         imageView = findViewById(R.id.imgLoading);
@@ -124,6 +124,12 @@ public class DialogShareFileBoard extends Dialog {
                 public void OnUploadProgress(double progress) {
 
                 }
+
+                @Override
+                public void OnUploadFailed(String message) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    setCancelable(true);
+                }
             });
         } else if (fileModel.getType().equals("image")) {
             mUploadFileToFireBasePresenter.uploadImageToFirebase(fileModel.getUriLink(), new UploadFileToFireBasePresenter.SingleListener() {
@@ -139,6 +145,12 @@ public class DialogShareFileBoard extends Dialog {
                 public void OnUploadProgress(double progress) {
 
                 }
+
+                @Override
+                public void OnUploadFailed(String message) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    setCancelable(true);
+                }
             });
         } else {
             mUploadFileToFireBasePresenter.uploadFilesToFirebase(fileModel.getUriLink(), new UploadFileToFireBasePresenter.SingleListener() {
@@ -153,6 +165,12 @@ public class DialogShareFileBoard extends Dialog {
                 @Override
                 public void OnUploadProgress(double progress) {
 
+                }
+
+                @Override
+                public void OnUploadFailed(String message) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    setCancelable(true);
                 }
 
             });

@@ -124,6 +124,14 @@ public class SendFileActivity extends BaseActivity implements UploadFileToFireBa
     }
 
     @Override
+    public void OnUploadFailed(String message) {
+        // The share stops; links stored so far stay, so a new share uploads only the rest.
+        mIsUpdating = false;
+        mProgressBar.setVisibility(View.GONE);
+        showToast(message);
+    }
+
+    @Override
     public void OnUploadSuccess(Uri downloadUri, Uri uri) {
         FileSelectedModel model = mChecked.get(mPosition);
         model.setUrl(downloadUri.toString());

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,9 +20,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -120,6 +124,25 @@ public class BoardFragmentTest {
         assertFalse(TextUtils.isEmpty(uploaded));
         assertTrue(new File(Uri.parse(uploaded).getPath()).isFile());
         assertEquals("Share : Share description \n[https://example.org/a.jpg, " + uploaded + "]", shared);
+    }
+
+    @Test
+    public void aBoardWhoseFileIsGoneStopsSharingWithAFailureOnTheTabAndOnItsScreen() throws Exception {
+        BoardModel board = board("Lost", "a.jpg");
+        new File(Environment.getExternalStorageDirectory(), "a.jpg").delete();
+        MainActivity main = startOnBoardsTab();
+
+        row(main, 0).findViewById(R.id.btnShare).performClick();
+        idle();
+        assertEquals("Upload failed !", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+
+        Intent intent = new Intent(main, BoardItemActivity.class).putExtra("put_long", board.getId());
+        BoardItemActivity screen = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btnShare).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.lnLoading).getVisibility());
     }
 
     @Test

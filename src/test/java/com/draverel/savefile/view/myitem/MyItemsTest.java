@@ -10,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.Manifest;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -248,6 +252,37 @@ public class MyItemsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnShare));
         assertEquals(link, shared(main));
         assertEquals(1, uploads());
+    }
+
+    /** Glide decodes off the main thread: waits for the view to show a picture that isn't the square placeholder. */
+    private static void assertShowsAWidePicture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Drawable shown = view.getDrawable();
+            if (shown != null && shown.getIntrinsicWidth() != shown.getIntrinsicHeight()) return;
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("the uploaded copy never showed");
+    }
+
+    @Test
+    public void anImageWhoseFileIsGoneShowsItsUploadedCopy() throws Exception {
+        File copy = new File(app.getFilesDir(), "copy.png");
+        try (OutputStream out = new FileOutputStream(copy)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        save("image", new File(app.getFilesDir(), "gone.jpg").getAbsolutePath(), Uri.fromFile(copy).toString());
+        start();
+        assertShowsAWidePicture(row(list(), 0).findViewById(R.id.imgThumb));
+
+        tap(find(R.id.btnSelectToShare));
+        SendFileActivity send = open(SendFileActivity.class);
+        assertShowsAWidePicture(row(send.findViewById(R.id.recyclerView), 0).findViewById(R.id.imgThumb));
+        tap(send.findViewById(R.id.btnBack));
+        back(send);
+
+        tap(row(list(), 0));
+        assertShowsAWidePicture(open(FileDetailImageActivity.class).findViewById(R.id.image));
     }
 
     @Test

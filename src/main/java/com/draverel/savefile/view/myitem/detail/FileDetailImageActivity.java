@@ -150,6 +150,13 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
     }
 
     @Override
+    public void OnUploadFailed(String message) {
+        mIsUpdating = false;
+        mProgressBar.setVisibility(View.GONE);
+        showToast(message);
+    }
+
+    @Override
     public void OnUploadSuccess(Uri downloadUri, Uri uri) {
         mIsUpdating = false;
         mProgressBar.setVisibility(View.GONE);
