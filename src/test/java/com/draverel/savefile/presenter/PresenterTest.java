@@ -82,7 +82,7 @@ public class PresenterTest {
     }
 
     /** Everything an upload reports, in order. */
-    private static class Heard extends ArrayList<Object> implements UploadFileToFireBasePresenter.Listener, UploadFileToFireBasePresenter.SingleListener {
+    private static class Heard extends ArrayList<Object> implements UploadFileToFireBasePresenter.Listener {
         @Override
         public void OnUploadSuccess(List<Uri> downloadUriList, List<Uri> uriList) {
             add(downloadUriList.size() + " links");
@@ -113,7 +113,7 @@ public class PresenterTest {
     }
 
     @Test
-    public void aBatchRisesSteadilyAndAFileThatCantBeReadEndsAnyUploadWithAFailure() throws Exception {
+    public void aBatchRisesSteadilyAndAFileThatCantBeReadEndsItWithAFailure() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
         FileUtils.writeByteArrayToFile(a, new byte[512 * 1024]);
@@ -130,9 +130,5 @@ public class PresenterTest {
         assertEquals(Arrays.asList(25.0, 50.0, "Upload failed !"), images);
         Heard videos = new Heard();
         assertEquals(Arrays.asList("Upload failed !"), videos.after(() -> new UploadFileToFireBasePresenter(videos).uploadVideoToFirebase(0, Arrays.asList(gone), new ArrayList<>())));
-        Heard file = new Heard();
-        assertEquals(Arrays.asList("Upload failed !"), file.after(() -> new UploadFileToFireBasePresenter().uploadFilesToFirebase(gone, file)));
-        Heard image = new Heard();
-        assertEquals(Arrays.asList("Upload failed !"), image.after(() -> new UploadFileToFireBasePresenter().uploadImageToFirebase(gone, image)));
     }
 }
