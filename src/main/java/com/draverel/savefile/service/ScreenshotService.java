@@ -97,13 +97,15 @@ public class ScreenshotService extends Service {
                     GIFView imgLoading = popupView.findViewById(R.id.imgLoading);
                     TextView tvLoading = popupView.findViewById(R.id.tvLoading);
 
-                    //init presenter
-                    mScreeShotPresenter = new ScreeShotPresenter(new ScreeShotPresenter.ScreenShotListener() {
+                    //init presenter; each popup keeps its own, so a later screenshot's popup
+                    // does not take over this one's buttons and upload
+                    final ScreeShotPresenter[] presenter = new ScreeShotPresenter[1];
+                    mScreeShotPresenter = presenter[0] = new ScreeShotPresenter(new ScreeShotPresenter.ScreenShotListener() {
                         @Override
                         public void OnUploaded(String link) {
                             // Stores the download link on the saved row before sharing and closing
                             // the popup.
-                            mScreeShotPresenter.updateRealm(link);
+                            presenter[0].updateRealm(link);
                             Function.shareIntent(MyApplication.getInstance(), link);
                             windowManager.removeView(popupView);
                         }
@@ -117,7 +119,7 @@ public class ScreenshotService extends Service {
                     btnBack.setOnClickListener(v -> windowManager.removeView(popupView));
                     btnShare.setOnClickListener(v -> {
                         if (AppStatus.getInstance(MyApplication.getInstance()).isOnline()) {
-                            mScreeShotPresenter.shareFile();
+                            presenter[0].shareFile();
                             // The loading indicator is shown after a 100 ms delay on the calling
                             // thread's looper.
                             new Handler().postDelayed(()->{
@@ -130,7 +132,7 @@ public class ScreenshotService extends Service {
                         }
                     });
                     btnDelete.setOnClickListener(v -> {
-                        mScreeShotPresenter.deleteFile();
+                        presenter[0].deleteFile();
                         windowManager.removeView(popupView);
                     });
                     windowManager.addView(popupView, params);
@@ -138,7 +140,7 @@ public class ScreenshotService extends Service {
                     // share and delete do nothing, as the presenter has no model yet.
                     new Handler().postDelayed(()-> {
                         image.setImageURI(Uri.parse(path));
-                        mScreeShotPresenter.saveFile(path);
+                        presenter[0].saveFile(path);
                     }, 1000);
                 }
             }

@@ -195,10 +195,11 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
         }
 
         final void setRecyclerView(List<FileModel> fileModelList) {
-            // With no files, only the add button is shown and the grid keeps whatever adapter it
-            // had before.
+            // With no files, only the add button is shown and the grid drops the adapter a
+            // recycled row may still hold from another board.
             if (fileModelList == null || fileModelList.size() == 0) {
                 btnAdd.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(null);
                 return;
             }
             btnAdd.setVisibility(View.GONE);

@@ -192,15 +192,14 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
 
 
     /**
-     * An id of 0 means no board was passed, and mBoardModel then stays null. The empty flag is
-     * applied even after setViewData, so it overrides a non-empty list.
+     * An id of 0 means no board was passed, and mBoardModel then stays null. The empty flag only
+     * counts then; a stored board shows its own files, which may have been added since it opened.
      */
     private void getObject(long object, boolean isEmpty) {
         if (object != 0) {
             mBoardModel = mPresenter.getBoard(object);
             setViewData(mBoardModel);
-        }
-        if (isEmpty) setEmptyList();
+        } else if (isEmpty) setEmptyList();
     }
 
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.draverel.savefile.R;
 import com.draverel.savefile.custom.Glide4Engine;
 import com.draverel.savefile.model.FileSelectedModel;
@@ -164,8 +165,8 @@ public class FileSelectedAdapter extends RecyclerView.Adapter<FileSelectedAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         FileSelectedModel model = data.get(position);
         holder.fileSelectedModel = model;
-        // Each branch sets the visibility of tvContent and imgIconVideo, because recycled holders
-        // keep whatever the previous row left.
+        // Each branch sets the visibility of tvContent and imgIconVideo, and the thumbnail, because
+        // recycled holders keep whatever the previous row left.
         if (model.getType().equals("image")) {
             holder.tvTitle.setText(model.getName());
             mGlide4Engine.loadImage(activity, holder.imgThumb, model.getUri(), model.getUrl());
@@ -183,6 +184,7 @@ public class FileSelectedAdapter extends RecyclerView.Adapter<FileSelectedAdapte
             holder.tvContent.setVisibility(View.VISIBLE);
             holder.imgIconVideo.setVisibility(View.GONE);
             holder.tvContent.setText(TextFileUtils.getTextFromFile(model.getUri()));
+            Glide.with(activity).clear(holder.imgThumb);
         } else {
             holder.tvTitle.setText(model.getName());
             holder.tvContent.setVisibility(View.GONE);

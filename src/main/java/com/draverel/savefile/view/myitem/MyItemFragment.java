@@ -119,10 +119,10 @@ public class MyItemFragment extends BaseFragment implements RealmController.Real
 
     /**
      * Registers a receiver that is not exported, so only broadcasts from inside the app reach it.
-     * It is unregistered in onDestroy, and registering it again without that call would leak a
-     * receiver.
+     * It is registered once, kept while the view is recreated, and unregistered in onDestroy.
      */
     private void listenFromScreenShot() {
+        if (broadcastReceiver != null) return;
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -71,6 +71,21 @@ public class BoardFragmentTest {
     }
 
     @Test
+    public void aRowScrolledOntoAnEmptyBoardShowsNoFilesOfAnotherBoard() throws Exception {
+        for (int i = 0; i < 5; i++) board("Full " + i, "a" + i + ".jpg", "b" + i + ".txt");
+        for (int i = 0; i < 8; i++) board("Empty " + i);
+        MainActivity main = startOnBoardsTab();
+        RecyclerView list = boards(main).getView().findViewById(R.id.recyclerView);
+        // Scrolled bit by bit, so rows that showed files are recycled into empty boards.
+        for (int i = 0; i < 25; i++) list.scrollBy(0, 80);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(text(list.getChildAt(i), R.id.tvTitle).startsWith("Empty"));
+            assertEquals(0, preview(list.getChildAt(i)).getChildCount());
+        }
+    }
+
+    @Test
     public void clipboardTextAndAPickedFileAreAddedToEmptyRows() throws Exception {
         BoardModel notes = board("Notes");
         BoardModel docs = board("Docs");

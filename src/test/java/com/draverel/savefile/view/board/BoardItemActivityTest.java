@@ -66,6 +66,29 @@ public class BoardItemActivityTest {
     }
 
     @Test
+    public void aBoardOpenedAsEmptyKeepsShowingItsNewFileWhenADetailScreenReturns() throws Exception {
+        grantStorage();
+        BoardModel board = board("Trip");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardItemActivity.class)
+                .putExtra("put_long", board.getId()).putExtra("put_boolean", true);
+        BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
+        idle();
+        tapInSheet(activity, R.id.btnFiles);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("view.jpg"))));
+        idle();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 3000);
+        grid.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lnEmpty).getVisibility());
+    }
+
+    @Test
     public void aFileJustAddedIsDeletedFromTheGridAndTheBoardThroughItsOptionsDialog() throws Exception {
         grantStorage();
         BoardModel board = board("Papers", "a.txt", "b.txt");

@@ -126,6 +126,27 @@ public class SendFilesTest {
     }
 
     @Test
+    public void videosCheckedAtTheTopStayCheckedAfterScrollingDownAndBack() throws Exception {
+        String[] videos = new String[30];
+        for (int i = 0; i < videos.length; i++) videos[i] = randomFile(new File(root, "Movies/v" + i + ".mp4"), 200).getPath();
+        FakeImages.installVideos(videos);
+        SendFilesActivity send = Robolectric.buildActivity(SendFilesActivity.class).setup().get();
+        ViewPager pager = send.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        idle();
+        RecyclerView list = ((SendFilesPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recyclerView);
+        int top = list.getChildCount();
+        for (int i = 0; i < top; i++) list.getChildAt(i).performClick();
+        list.scrollToPosition(videos.length - 1);
+        idle();
+        int bottom = list.getChildCount();
+        for (int i = 0; i < bottom; i++) list.getChildAt(i).performClick();
+        list.scrollToPosition(0);
+        idle();
+        assertEquals(String.valueOf(top + bottom), text(send, R.id.tvCount));
+    }
+
+    @Test
     public void appsTabListsAnInstalledAppAndItsSelectionCounts() throws Exception {
         PackageInfo app = new PackageInfo();
         app.packageName = "org.example.notes";

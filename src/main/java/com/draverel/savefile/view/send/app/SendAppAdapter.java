@@ -79,10 +79,10 @@ public class SendAppAdapter extends RecyclerView.Adapter<SendAppAdapter.ViewHold
         holder.tvAppName.setText(data.loadLabel(packageManager).toString());
         holder.tvAppSize.setText(FileUtils.byteCountToDisplaySize(size));
         glide4Engine.loadImageApp(context, holder.imgIcon, data.loadIcon(packageManager));
-        // Checks the box only when the app is selected and not already checked; every other case,
-        // selected ones included, ends unchecked.
-        if (appSelected != null && appSelected.contains(data) && !holder.checkbox.isChecked()) {
-            holder.checkbox.setChecked(true,true);
+        // Checks the box when the app is selected, animating only if it was not already checked;
+        // every other case ends unchecked.
+        if (appSelected != null && appSelected.contains(data)) {
+            if (!holder.checkbox.isChecked()) holder.checkbox.setChecked(true,true);
         }else {
             holder.checkbox.setChecked(false);
         }
@@ -150,9 +150,11 @@ public class SendAppAdapter extends RecyclerView.Adapter<SendAppAdapter.ViewHold
                     buttonView.setVisibility(View.VISIBLE);
                 }else {
                     // Hides the box half a second after unchecking, presumably leaving time for an
-                    // uncheck animation; a Handler made here posts to the thread running this
-                    // listener.
-                    new Handler().postDelayed(() -> buttonView.setVisibility(View.GONE), 500);
+                    // uncheck animation, unless it was checked again meanwhile; a Handler made here
+                    // posts to the thread running this listener.
+                    new Handler().postDelayed(() -> {
+                        if (!buttonView.isChecked()) buttonView.setVisibility(View.GONE);
+                    }, 500);
                 }
             });
         }

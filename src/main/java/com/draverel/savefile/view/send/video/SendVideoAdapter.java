@@ -58,13 +58,15 @@ public class SendVideoAdapter extends RecyclerView.Adapter<SendVideoAdapter.View
      * Marks the given videos as selected and refreshes their rows
      */
     public void reselectVideo(List<File> data) {
-        // Replaces any earlier selection. Every given file is stored, but only rows whose path
-        // text matches one are refreshed.
+        // Replaces any earlier selection. Every given file is stored, and rows whose path text
+        // matches one of them or of the earlier selection are refreshed.
+        List<File> changed = new ArrayList<>(data);
+        if (fileSelected != null) changed.addAll(fileSelected);
         this.fileSelected = new ArrayList<>();
         this.fileSelected.addAll(data);
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; i < changed.size(); i++) {
             for (int j = 0; j < this.data.size(); j++) {
-                if (data.get(i).toString().equals(this.data.get(j).toString())) {
+                if (changed.get(i).toString().equals(this.data.get(j).toString())) {
                     notifyItemChanged(j);
                     break;
                 }
@@ -89,8 +91,8 @@ public class SendVideoAdapter extends RecyclerView.Adapter<SendVideoAdapter.View
         holder.tvSize.setText(FileUtils.byteCountToDisplaySize(videoFile.length()));
         holder.tvTime.setText(FileController.getVideoDuration(uri));
         glide4Engine.loadThumbnailVideo(context, holder.imgIconVideo, uri);
-        if (fileSelected != null && fileSelected.contains(videoFile) && !holder.checkbox.isChecked()) {
-            holder.checkbox.setChecked(true, true);
+        if (fileSelected != null && fileSelected.contains(videoFile)) {
+            if (!holder.checkbox.isChecked()) holder.checkbox.setChecked(true, true);
         } else holder.checkbox.setChecked(false);
     }
 
