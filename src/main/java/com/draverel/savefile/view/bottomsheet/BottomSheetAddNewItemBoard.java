@@ -121,6 +121,7 @@ public class BottomSheetAddNewItemBoard extends BaseBottomSheet {
                 getActivity().startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             } catch (IOException e) {
                 Log.d(TAG, "openTakingPicture: " + e);
+                MyAlertDialog.sShare.dialogOnlyOk(getActivity(), "Can't create the photo file, please check your storage").show();
             }
         }
     }

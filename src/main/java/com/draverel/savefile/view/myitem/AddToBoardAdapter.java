@@ -59,6 +59,12 @@ public class AddToBoardAdapter extends RecyclerView.Adapter<AddToBoardAdapter.Vi
         // Needs the board to be in the list; indexOf returns -1 otherwise, and remove(-1) throws.
         int index = data.indexOf(boardModel);
         data.remove(index);
+        // The selection follows its board: cleared when that board goes, one up when a row above
+        // it goes.
+        if (index == currentSelected) {
+            currentSelected = -1;
+            mItemListener.OnUncheck();
+        } else if (index < currentSelected) currentSelected--;
         notifyItemRemoved(index);
     }
 

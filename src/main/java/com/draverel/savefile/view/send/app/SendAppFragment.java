@@ -192,9 +192,8 @@ public class SendAppFragment extends BaseViewStubFragment implements SendAppAdap
                 // FLAG_SYSTEM is the lowest bit, so comparing the masked value with 1 works as a
                 // yes or no test.
                 if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
-                    // Matches against the string form of the whole array, so a package name that
-                    // is only part of a listed entry also counts.
-                    if (Arrays.toString(Constants.POPULAR_APPS).contains(info.packageName)) {
+                    // Only a package name equal to a listed entry counts.
+                    if (Arrays.asList(Constants.POPULAR_APPS).contains(info.packageName)) {
                         popularAppList.add(info);
                     }
                 }
@@ -219,7 +218,7 @@ public class SendAppFragment extends BaseViewStubFragment implements SendAppAdap
                 if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
                     // The exact opposite of the popular test, so every non-system app goes in just
                     // one of the two lists.
-                    if (!Arrays.toString(Constants.POPULAR_APPS).contains(info.packageName)) {
+                    if (!Arrays.asList(Constants.POPULAR_APPS).contains(info.packageName)) {
                         installAppList.add(info);
                     }
                 }

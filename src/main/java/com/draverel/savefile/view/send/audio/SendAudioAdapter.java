@@ -53,17 +53,19 @@ public class SendAudioAdapter extends RecyclerView.Adapter<SendAudioAdapter.View
     }
 
     /**
-     * Replaces the selection with a copy of listSelect and refreshes only rows whose path matches.
-     * Rows that were selected before and are not in listSelect are not refreshed.
+     * Replaces the selection with a copy of listSelect and refreshes the rows whose path matches a
+     * file of the new or the old selection, so a row left out of listSelect shows unchecked.
      */
     public void reselectVideo(List<File> listSelect) {
+        List<File> changed = new ArrayList<>(listSelect);
+        if (fileSelected != null) changed.addAll(fileSelected);
         this.fileSelected = new ArrayList<>();
         this.fileSelected.addAll(listSelect);
-        for (int i = 0; i < listSelect.size(); i++) {
+        for (int i = 0; i < changed.size(); i++) {
             // check status đã chọn hay chưa
             for (int j = 0; j < data.size(); j++) {
                 // Files are matched by their path string, not by File identity.
-                if (listSelect.get(i).toString().equals(data.get(j).toString())) {
+                if (changed.get(i).toString().equals(data.get(j).toString())) {
                     notifyItemChanged(j);
                     break;
                 }
