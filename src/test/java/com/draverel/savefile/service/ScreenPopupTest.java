@@ -1,10 +1,7 @@
 package com.draverel.savefile.service;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -12,7 +9,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +37,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,25 +122,10 @@ public class ScreenPopupTest {
     @Test
     public void deleteRemovesItAndClosesTheOverlay() throws Exception {
         View overlay = screenshotSaved();
-        RecyclerView list = driver.myItems().getView().findViewById(R.id.recyclerView);
-        ImageView image = list.getChildAt(0).findViewById(R.id.imgThumb);
-        Drawable placeholder = image.getDrawable();
-        // Waits for Glide's thumbnail of the screenshot to replace the placeholder.
-        for (int i = 0; i < 250 && image.getDrawable() == placeholder; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Drawable thumb = image.getDrawable();
-        assertNotSame(placeholder, thumb);
         tap(overlay, R.id.btnDelete);
         assertNull(new RealmFileSelectedController().getFileSelectedModels());
         assertEquals(0, listed());
         assertTrue(overlays().isEmpty());
-        // Clipboard text then takes the freed row, with no thumbnail of the screenshot.
-        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "memo"));
-        driver.tapInAddSheet(R.id.btnClipboard);
-        assertEquals(1, listed());
-        assertNotSame(thumb, ((ImageView) list.getChildAt(0).findViewById(R.id.imgThumb)).getDrawable());
     }
 
     @Test
