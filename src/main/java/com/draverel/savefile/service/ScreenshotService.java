@@ -104,15 +104,15 @@ public class ScreenshotService extends Service {
                         @Override
                         public void OnUploaded(String link) {
                             // Stores the download link on the saved row before sharing and closing
-                            // the popup.
+                            // the popup, unless the user closed it while it uploaded.
                             presenter[0].updateRealm(link);
                             Function.shareIntent(MyApplication.getInstance(), link);
-                            windowManager.removeView(popupView);
+                            if (popupView.isAttachedToWindow()) windowManager.removeView(popupView);
                         }
 
                         @Override
                         public void OnUploadFailed(String message) {
-                            windowManager.removeView(popupView);
+                            if (popupView.isAttachedToWindow()) windowManager.removeView(popupView);
                             Toast.makeText(ScreenshotService.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -153,6 +153,16 @@ public class ScreenPopupTest {
     }
 
     @Test
+    public void closingTheOverlayWhileItUploadsStillSharesTheLink() throws Exception {
+        View overlay = screenshotSaved();
+        overlay.findViewById(R.id.btnShare).performClick();
+        tap(overlay, R.id.btnBack);
+        assertTrue(overlays().isEmpty());
+        assertNotNull(new RealmFileSelectedController().getFileSelectedModels().get(0).getUrl());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void otherImagesShowNothing() throws Exception {
         newImage("DCIM/Camera/IMG_20240101.jpg");
         MyItemsDriver.idle();
