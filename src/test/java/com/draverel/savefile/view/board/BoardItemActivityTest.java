@@ -39,6 +39,18 @@ public class BoardItemActivityTest {
         return button;
     }
 
+    /** Picks the file through the sheet's Files button, then lays the grid out so its cells can be tapped. */
+    private static RecyclerView addThroughFilesAndLayOut(BoardItemActivity activity, String name) throws Exception {
+        tapInSheet(activity, R.id.btnFiles);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file(name))));
+        idle();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 3000);
+        return grid;
+    }
+
     @Test
     public void clipboardTextAndAPickedFileAreAddedToTheBoardGrid() throws Exception {
         grantStorage();
@@ -73,13 +85,7 @@ public class BoardItemActivityTest {
                 .putExtra("put_long", board.getId()).putExtra("put_boolean", true);
         BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
         idle();
-        tapInSheet(activity, R.id.btnFiles);
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("view.jpg"))));
-        idle();
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 3000);
+        RecyclerView grid = addThroughFilesAndLayOut(activity, "view.jpg");
         grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, null);
@@ -95,13 +101,7 @@ public class BoardItemActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardItemActivity.class).putExtra("put_long", board.getId());
         BoardItemActivity activity = Robolectric.buildActivity(BoardItemActivity.class, intent).setup().get();
         idle();
-        tapInSheet(activity, R.id.btnFiles);
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("bins.txt"))));
-        idle();
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 3000);
+        RecyclerView grid = addThroughFilesAndLayOut(activity, "bins.txt");
 
         grid.getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
