@@ -11,7 +11,7 @@ public class SdFileCache {
      */
     public static void addSdFile(String uri, String path){
         if(!isContainFile(uri)){
-            fileMap.put(uri, path);
+            fileMap.putIfAbsent(uri, path);
         }
     }
 
