@@ -75,7 +75,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_boost);
         // Bar colours can only be set through the window from API 21 upward, so older devices keep
         // the theme defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_bg_app_bar));
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_bg_app_bar));
         }
@@ -135,11 +135,9 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
                 // Converts bytes to a value plus unit suffix, and the value is rounded to two
                 // decimals, e.g. 1.236 becomes 1.24.
                 StorageSize size = StorageUtil.convertStorageSize(totalSize);
-                float value = size.value;
-                @SuppressLint({"NewApi", "LocalSuppress"}) BigDecimal mSizes1 = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
-                float temp = mSizes1.floatValue();
+                @SuppressLint({"NewApi", "LocalSuppress"}) BigDecimal roundedSize = new BigDecimal(size.value).setScale(2, BigDecimal.ROUND_HALF_UP);
                 mTextSuffix.setText(size.suffix);
-                mTextResult.setText(String.valueOf(temp));
+                mTextResult.setText(String.valueOf(roundedSize.floatValue()));
                 if (lvFileCache != null || lvFolderEmpty != null) {
                     // Files are deleted as soon as the result is shown; the shimmer click path
                     // repeats the same deletion and launch.
@@ -183,12 +181,11 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
         lvFileCache = new ArrayList<>();
         lvFolderEmpty = new ArrayList<>();
         for (int i = 0; i < lvData.size(); i++) {
-            File mFile = new File(lvData.get(i).getPath());
+            File mFile = lvData.get(i);
             // Matching is on the text after the last dot, compared case-sensitively, so "LOG" or
             // "Cache" is not collected.
             if (getMimeType(mFile.getPath()).equals("cache") || getMimeType(mFile.getPath()).equals("tmp") || getMimeType(mFile.getPath()).equals("log")) {
-                File logFile = new File(mFile.getPath());
-                lvFileCache.add(logFile);
+                lvFileCache.add(mFile);
             }
         }
         String path = mStorage.getExternalStorageDirectory();
@@ -200,20 +197,17 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
             // A folder counts as empty only when it lists no entries at all, hidden files
             // included; one that can't be read is left.
             if (file.isDirectory() && file.list() != null && file.list().length == 0) {
-                File emtyFolder = new File(file.getPath());
-                lvFolderEmpty.add(emtyFolder);
+                lvFolderEmpty.add(file);
             }
         }
 
         for (int i = 0; i < lvFileCache.size(); i++) {
-            File mFile = new File(lvFileCache.get(i).getPath());
-            totalSizeLog += mFile.length();
+            totalSizeLog += lvFileCache.get(i).length();
         }
         for (int j = 0; j < lvFolderEmpty.size(); j++) {
-            File mFolder = new File(lvFolderEmpty.get(j).getPath());
             // File.length on a folder is not its contents' size, so this part depends on the file
             // system.
-            totalSizeFolder += mFolder.length();
+            totalSizeFolder += lvFolderEmpty.get(j).length();
         }
         // The total in bytes decides the branch taken in onPostExecute.
         totalSize = totalSizeFolder + totalSizeLog;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Clean junk (J20): BoostActivity scans external storage, deletes, then the bubble and done screens. */
+/** Clean junk: BoostActivity scans external storage, deletes, then the bubble and done screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostActivityTest {
     private File root;
