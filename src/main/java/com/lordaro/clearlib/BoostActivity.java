@@ -126,8 +126,8 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
                 findViewById(R.id.view_app).setVisibility(View.GONE);
                 // Both scan threads step the same pStatus counter, so the second indicator
                 // finishes after the first one.
-                doScan();
-                doScan1();
+                doScanResidual();
+                doScanAd();
                 mLayoutDetailsProgress.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
                 shimmerText.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
      * Marks the residual scan finished after pStatus reaches 30, about three seconds at 100 ms per
      * step.
      */
-    private void doScan() {
+    private void doScanResidual() {
         Thread thread = new Thread(() -> {
             while (pStatus < 30) {
                 pStatus++;
@@ -300,10 +300,10 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Continues the shared counter up to 40, so it ends about one second after doScan, at 100 ms
-     * per step.
+     * Continues the shared counter up to 40, so it ends about one second after doScanResidual, at
+     * 100 ms per step.
      */
-    private void doScan1() {
+    private void doScanAd() {
         Thread thread = new Thread(() -> {
             while (pStatus < 40) {
                 pStatus++;
