@@ -33,9 +33,9 @@ public class RateDialog extends Bravo_Company_BaseDialog {
     @Override
     public final void onCreateView(View mView) {
 
-        Button mBtInstall = (Button) findViewById(R.id.mBtInstall);
-        TextView mTvCancel = (TextView) findViewById(R.id.mTvCancel);
-        TextView mTvExit = (TextView) findViewById(R.id.mTvExit);
+        Button mBtInstall = findViewById(R.id.mBtInstall);
+        TextView mTvCancel = findViewById(R.id.mTvCancel);
+        TextView mTvExit = findViewById(R.id.mTvExit);
         // Cancel closes the dialog itself and does not notify the callback.
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
