@@ -262,17 +262,17 @@ public class Glide4Engine extends AppGlideModule implements ImageEngine {
                             return;
                         }
                         // minimum height
-                        int x = resizeX - (resizeX / 4);
+                        int minHeight = resizeX - (resizeX / 4);
                         // maximum height
-                        int y = (int) (resizeX * 2.5);
+                        int maxHeight = (int) (resizeX * 2.5);
                         // get height real
                         int height = getHeightImageFromBitmap(resource);
                         // The height is clamped between 75% and 250% of resizeX. With resizeX 486,
                         // that range is 364 to 1215 px.
-                        if (height < x) {
-                            height = x;
-                        } else if (height > y) {
-                            height = y;
+                        if (height < minHeight) {
+                            height = minHeight;
+                        } else if (height > maxHeight) {
+                            height = maxHeight;
                         }
                         imageView.setImageBitmap(resource);
                         // The height is written straight into the existing LayoutParams, so the
