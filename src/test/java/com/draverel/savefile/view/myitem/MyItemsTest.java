@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My items as a user taps through it (J3, J5-J10). Uploads land in the storage stand-in's folder. */
+/** My items as a user taps through it. Uploads land in the storage stand-in's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MyItemsTest {
     private Context app;
