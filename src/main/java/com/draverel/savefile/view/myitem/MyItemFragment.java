@@ -377,7 +377,7 @@ public class MyItemFragment extends BaseFragment implements RealmController.Real
         if (requestCode == 163) {
             // 137 is a custom result code meaning there was nothing to share, so the user is
             // offered the add-item sheet.
-            if (resultCode == 137) {
+            if (resultCode == SendFileActivity.RESULT_NOTHING_SAVED) {
                 MyAlertDialog.sShare.dialog(getContext(), "You have not added files to share yet. Do you want to add a new file ?", dialog -> {
                     dialog.dismiss();
                     openAddNewItemBottomSheet();
