@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -95,7 +94,7 @@ public class FileDetailImageActivity extends BaseActivity implements UploadFileT
     private void showFile() {
         VideoView videoView = findViewById(R.id.videoView);
         if (videoView == null) {
-            new Glide4Engine().loadImageOriginal(this, (ImageView) findViewById(R.id.image), getUriLink(), getUrl(), null);
+            new Glide4Engine().loadImageOriginal(this, findViewById(R.id.image), getUriLink(), getUrl(), null);
             return;
         }
         MediaController controller = new MediaController(this);
