@@ -71,12 +71,12 @@ public class DialogShareFileBoard extends Dialog {
     }
 
     /**
-     * Recursive step over the list, where i is the index of the next file. Each success calls it
-     * again with i + 1. With an empty list the done branch is skipped and get(0) throws.
+     * Recursive step over the list, where position is the index of the next file. Each success calls
+     * it again with position + 1. With an empty list the done branch is skipped and get(0) throws.
      */
-    private void startUpload(final List<FileModel> fileSelected, int i) {
+    private void startUpload(final List<FileModel> fileSelected, int position) {
         // The size > 0 check keeps an empty list from reporting done with a null link list.
-        if (i >= fileSelected.size() && fileSelected.size() > 0) {
+        if (position >= fileSelected.size() && fileSelected.size() > 0) {
             tvStatus.setText("DONE !");
             Function.shareIntent(getContext(), mBoardModel.getName() + " : " + mBoardModel.getDescription() + " \n" + mLinkList.toString());
             updateBoardLink(fileSelected);
@@ -85,7 +85,6 @@ public class DialogShareFileBoard extends Dialog {
             return;
         }
 
-        int position = i;
         // Shows a 1-based counter, so index 2 of 5 reads "3/5".
         tvStatus.setText((position + 1) + "/" + fileSelected.size());
         FileModel fileModel = fileSelected.get(position);
