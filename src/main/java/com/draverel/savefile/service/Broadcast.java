@@ -20,7 +20,7 @@ public class Broadcast extends BroadcastReceiver {
         Intent service = new Intent(context, ScreenshotService.class);
         // From API 26 a background app must use startForegroundService, and the service then has
         // to call startForeground soon.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(service);
         } else {
             context.startService(service);

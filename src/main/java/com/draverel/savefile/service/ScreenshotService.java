@@ -71,7 +71,7 @@ public class ScreenshotService extends Service {
                 // TYPE_APPLICATION_OVERLAY is required from API 26; earlier versions use
                 // TYPE_PHONE.
                 final int overlay;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     overlay = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     overlay = WindowManager.LayoutParams.TYPE_PHONE;
@@ -208,7 +208,7 @@ public class ScreenshotService extends Service {
      * From API 26 the channel must exist before startForeground can post its notification.
      */
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan1 = new NotificationChannel("SaveFile", "SaveFile", NotificationManager.IMPORTANCE_DEFAULT);
             chan1.setDescription("Save and share your files");
             getManager().createNotificationChannel(chan1);
