@@ -209,9 +209,9 @@ public class ScreenshotService extends Service {
      */
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chan1 = new NotificationChannel("SaveFile", "SaveFile", NotificationManager.IMPORTANCE_DEFAULT);
-            chan1.setDescription("Save and share your files");
-            getManager().createNotificationChannel(chan1);
+            NotificationChannel channel = new NotificationChannel("SaveFile", "SaveFile", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("Save and share your files");
+            getManager().createNotificationChannel(channel);
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "SaveFile")
                     .setAutoCancel(true)
                     .setContentTitle("")
