@@ -62,10 +62,10 @@ public class ScreenshotService extends Service {
         };
         screenShotContentObserver = new ScreenShotContentObserver(handler, this) {
             @Override
-            public void onScreenShot(String s, String path) {
-                Log.d(TAG, "onScreenShot: "+ path);
+            public void onScreenShot(String path, String fileName) {
+                Log.d(TAG, "onScreenShot: "+ fileName);
                 // Views (and Glide in GIFView) need the main thread, not this observer thread.
-                new Handler(Looper.getMainLooper()).post(() -> showPopup(s));
+                new Handler(Looper.getMainLooper()).post(() -> showPopup(path));
             }
             private void showPopup(final String path) {
                 // TYPE_APPLICATION_OVERLAY is required from API 26; earlier versions use
