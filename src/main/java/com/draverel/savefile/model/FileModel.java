@@ -121,8 +121,7 @@ public class FileModel extends RealmObject implements Parcelable {
     public Bitmap getThumb() {
         final int THUMBNAIL_SIZE = Function.getScreenWidth() / 2;
         Bitmap imageBitmap = BitmapFactory.decodeFile(uri);
-        Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(imageBitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE - (THUMBNAIL_SIZE / 5));
-        return ThumbImage;
+        return ThumbnailUtils.extractThumbnail(imageBitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE - (THUMBNAIL_SIZE / 5));
     }
 
     public String getType() {

@@ -1,6 +1,5 @@
 package com.draverel.savefile.service;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -216,8 +215,7 @@ public class ScreenshotService extends Service {
                     .setAutoCancel(true)
                     .setContentTitle("")
                     .setContentText("");
-            Notification notification1 = notification.build();
-            startForeground(NOTIFICATION_ID, notification1);
+            startForeground(NOTIFICATION_ID, notification.build());
         }
     }
 
@@ -227,6 +225,6 @@ public class ScreenshotService extends Service {
         if (manager == null) {
             manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
-        return (manager);
+        return manager;
     }
 }
