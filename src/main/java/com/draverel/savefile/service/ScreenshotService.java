@@ -79,7 +79,7 @@ public class ScreenshotService extends Service {
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
                         10, 10, overlay,
-                        40, PixelFormat.TRANSLUCENT);
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 params.gravity = Gravity.CENTER;
 
                 final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
