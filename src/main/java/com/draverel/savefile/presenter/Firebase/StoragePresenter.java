@@ -53,10 +53,10 @@ public class StoragePresenter extends FirebasePresenter {
                 });
     }
 
-    public void addNewFile(Uri Uri) {
+    public void addNewFile(Uri uri) {
         // Same flow as addNewImage, stored under Files/.
-        final StorageReference imagesRef = storageRef.child("Files/" + System.nanoTime() + Uri.getLastPathSegment());
-        UploadTask uploadTask = imagesRef.putFile(Uri);
+        final StorageReference fileRef = storageRef.child("Files/" + System.nanoTime() + uri.getLastPathSegment());
+        UploadTask uploadTask = fileRef.putFile(uri);
         uploadTask.addOnProgressListener(taskSnapshot -> {
             double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
             listener.OnProgress(progress);
@@ -67,7 +67,7 @@ public class StoragePresenter extends FirebasePresenter {
                 }
 
                 // Continue with the task to get the download URL
-                return imagesRef.getDownloadUrl();
+                return fileRef.getDownloadUrl();
             }).addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult() != null) {
                     listener.OnSuccess(task.getResult());
@@ -78,10 +78,10 @@ public class StoragePresenter extends FirebasePresenter {
         });
     }
 
-    public void addNewVideo(Uri Uri) {
+    public void addNewVideo(Uri uri) {
         // Same flow as addNewImage, stored under Videos/.
-        final StorageReference imagesRef = storageRef.child("Videos/" + System.nanoTime() + Uri.getLastPathSegment());
-        UploadTask uploadTask = imagesRef.putFile(Uri);
+        final StorageReference videoRef = storageRef.child("Videos/" + System.nanoTime() + uri.getLastPathSegment());
+        UploadTask uploadTask = videoRef.putFile(uri);
         uploadTask.addOnProgressListener(taskSnapshot -> {
             double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
             listener.OnProgress(progress);
@@ -92,7 +92,7 @@ public class StoragePresenter extends FirebasePresenter {
                 }
 
                 // Continue with the task to get the download URL
-                return imagesRef.getDownloadUrl();
+                return videoRef.getDownloadUrl();
             }).addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult() != null) {
                     listener.OnSuccess(task.getResult());
