@@ -14,7 +14,7 @@ import com.draverel.savefile.util.MyApplication;
  */
 public class ScreeShotPresenter {
     public interface ScreenShotListener{
-        void OnUploaded(String s);
+        void OnUploaded(String link);
 
         void OnUploadFailed(String message);
     }
