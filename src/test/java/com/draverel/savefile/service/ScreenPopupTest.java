@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screenshot popup (J19) through the real service, with MediaStore faked on the test side. The
+ * Screenshot popup through the real service, with MediaStore faked on the test side. The
  * class name leaves out "screenshot": Robolectric names its temp folder (storage root) after it.
  */
 @RunWith(RobolectricTestRunner.class)
