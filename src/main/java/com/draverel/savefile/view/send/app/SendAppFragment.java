@@ -87,15 +87,15 @@ public class SendAppFragment extends BaseViewStubFragment implements SendAppAdap
         recyclerView.setAdapter(systemAppAdapter);
 
 
-        GridLayoutManager layoutManager2 = new GridLayoutManager(mBaseActivity, 5);
+        GridLayoutManager layoutManagerInstalled = new GridLayoutManager(mBaseActivity, 5);
         installedAppAdapter = new SendAppAdapter(mBaseActivity, this);
-        recyclerViewInstalled.setLayoutManager(layoutManager2);
+        recyclerViewInstalled.setLayoutManager(layoutManagerInstalled);
         recyclerViewInstalled.setAdapter(installedAppAdapter);
 
 
-        GridLayoutManager layoutManager3 = new GridLayoutManager(mBaseActivity, 5);
+        GridLayoutManager layoutManagerPopular = new GridLayoutManager(mBaseActivity, 5);
         popularAppAdaper = new SendAppAdapter(mBaseActivity, this);
-        recyclerViewPopular.setLayoutManager(layoutManager3);
+        recyclerViewPopular.setLayoutManager(layoutManagerPopular);
         recyclerViewPopular.setAdapter(popularAppAdaper);
 
     }
