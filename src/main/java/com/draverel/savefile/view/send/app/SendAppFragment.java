@@ -49,9 +49,9 @@ public class SendAppFragment extends BaseViewStubFragment implements SendAppAdap
     @BindView(R.id.progress)
     ProgressBar progress;
     @BindView(R.id.progress2)
-    ProgressBar progress2;
+    ProgressBar progressInstalled;
     @BindView(R.id.progress3)
-    ProgressBar progress3;
+    ProgressBar progressPopular;
     private SendAppAdapter systemAppAdapter;
     private SendAppAdapter popularAppAdaper;
     private SendAppAdapter installedAppAdapter;
@@ -233,16 +233,16 @@ public class SendAppFragment extends BaseViewStubFragment implements SendAppAdap
                         return;
                     }
 
-                    if (progress3.getVisibility() == View.VISIBLE) {
-                        progress3.setVisibility(View.GONE);
+                    if (progressPopular.getVisibility() == View.VISIBLE) {
+                        progressPopular.setVisibility(View.GONE);
                     }
 
                     if (progress.getVisibility() == View.VISIBLE) {
                         progress.setVisibility(View.GONE);
                     }
 
-                    if (progress2.getVisibility() == View.VISIBLE) {
-                        progress2.setVisibility(View.GONE);
+                    if (progressInstalled.getVisibility() == View.VISIBLE) {
+                        progressInstalled.setVisibility(View.GONE);
                     }
 
                     setViewSysApp();

@@ -32,8 +32,8 @@ public class SendAppFragment_ViewBinding implements Unbinder {
     target.tvSysApp = Utils.findRequiredViewAsType(source, R.id.tvSysApp, "field 'tvSysApp'", AppCompatTextView.class);
     target.tvInstalledApp = Utils.findRequiredViewAsType(source, R.id.tvInstalledApp, "field 'tvInstalledApp'", AppCompatTextView.class);
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.progress2 = Utils.findRequiredViewAsType(source, R.id.progress2, "field 'progress2'", ProgressBar.class);
-    target.progress3 = Utils.findRequiredViewAsType(source, R.id.progress3, "field 'progress3'", ProgressBar.class);
+    target.progressInstalled = Utils.findRequiredViewAsType(source, R.id.progress2, "field 'progressInstalled'", ProgressBar.class);
+    target.progressPopular = Utils.findRequiredViewAsType(source, R.id.progress3, "field 'progressPopular'", ProgressBar.class);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class SendAppFragment_ViewBinding implements Unbinder {
     target.tvSysApp = null;
     target.tvInstalledApp = null;
     target.progress = null;
-    target.progress2 = null;
-    target.progress3 = null;
+    target.progressInstalled = null;
+    target.progressPopular = null;
   }
 }
