@@ -376,10 +376,10 @@ public class SenderFilesFragment extends Fragment implements SendFilesPagerAdapt
      */
     private void animationShowItemSelected(){
         View circularExpandingView = new CircularExpandingView(getContext());
-        Animator anim1 = ((CircularExpandingView) circularExpandingView).expand();
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(lnAction, "alpha", new float[] { 0f, 1f });
+        Animator expandAnim = ((CircularExpandingView) circularExpandingView).expand();
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(lnAction, "alpha", new float[] { 0f, 1f });
         AnimatorSet set = new AnimatorSet();
-        set.play(anim1).with(anim2);
+        set.play(expandAnim).with(fadeInAnim);
         set.setInterpolator(new FastOutSlowInInterpolator());
         set.setDuration(500);
         set.addListener(new AnimatorListenerAdapter() {
