@@ -375,9 +375,9 @@ public class SenderFilesFragment extends Fragment implements SendFilesPagerAdapt
      * send button's shrink ends.
      */
     private void animationShowItemSelected(){
-        View circularExpandingView = new CircularExpandingView(getContext());
-        Animator expandAnim = ((CircularExpandingView) circularExpandingView).expand();
-        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(lnAction, "alpha", new float[] { 0f, 1f });
+        CircularExpandingView circularExpandingView = new CircularExpandingView(getContext());
+        Animator expandAnim = circularExpandingView.expand();
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(lnAction, "alpha", 0f, 1f);
         AnimatorSet set = new AnimatorSet();
         set.play(expandAnim).with(fadeInAnim);
         set.setInterpolator(new FastOutSlowInInterpolator());
