@@ -140,7 +140,7 @@ public class SendFilesActivity extends BaseActivity implements SendFilesPagerAda
                     // browsed file.
                     info.type = 1;
                     // File.length() returns 0 for a path that does not exist or cannot be read.
-                    info.size = new File(getAllFileSelected().get(i).getPath()).length();
+                    info.size = getAllFileSelected().get(i).length();
                     info.path = getAllFileSelected().get(i).getPath();
                     // Items are appended to the shared static list and never cleared here, so
                     // pressing send again adds the same files twice.

@@ -147,7 +147,7 @@ public class SenderFilesFragment extends Fragment implements SendFilesPagerAdapt
             p2PFileInfo.name = getAllFileSelected().get(i).getName();
             // Every entry is sent with type 1, whatever kind of item it came from.
             p2PFileInfo.type = 1;
-            p2PFileInfo.size = new File(getAllFileSelected().get(i).getPath()).length();
+            p2PFileInfo.size = getAllFileSelected().get(i).length();
             p2PFileInfo.path = getAllFileSelected().get(i).getPath();
             Cache.selectedList.add(p2PFileInfo);
         }
