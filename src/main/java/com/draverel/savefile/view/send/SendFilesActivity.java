@@ -166,8 +166,7 @@ public class SendFilesActivity extends BaseActivity implements SendFilesPagerAda
         List<File> allFile = new ArrayList<>();
         if (appInfoList != null && appInfoList.size() > 0) {
             for (int i = 0; i < appInfoList.size(); i++) {
-                File file = new File(appInfoList.get(i).sourceDir);
-                allFile.add(file);
+                allFile.add(new File(appInfoList.get(i).sourceDir));
             }
         }
         if (audioFileList != null && audioFileList.size() > 0) {
