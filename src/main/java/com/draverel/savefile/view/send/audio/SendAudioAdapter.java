@@ -56,7 +56,7 @@ public class SendAudioAdapter extends RecyclerView.Adapter<SendAudioAdapter.View
      * Replaces the selection with a copy of listSelect and refreshes the rows whose path matches a
      * file of the new or the old selection, so a row left out of listSelect shows unchecked.
      */
-    public void reselectVideo(List<File> listSelect) {
+    public void reselectAudio(List<File> listSelect) {
         List<File> changed = new ArrayList<>(listSelect);
         if (fileSelected != null) changed.addAll(fileSelected);
         this.fileSelected = new ArrayList<>();
