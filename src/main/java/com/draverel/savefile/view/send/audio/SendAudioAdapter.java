@@ -34,17 +34,17 @@ public class SendAudioAdapter extends RecyclerView.Adapter<SendAudioAdapter.View
     private static final String TAG = "LOG";
     private List<File> data = new ArrayList<>();
     private List<File> fileSelected;
-    private AudioListener appListener;
+    private AudioListener listener;
 
     /**
      * The list is copied, so later changes to the caller's list do not reach the adapter. An empty
      * list calls onAudioEmpty right away, during construction.
      */
-    SendAudioAdapter(List<File> data, AudioListener onCheckApp) {
+    SendAudioAdapter(List<File> data, AudioListener listener) {
         this.data.addAll(data);
-        this.appListener = onCheckApp;
+        this.listener = listener;
         if (data.size() == 0) {
-            appListener.onAudioEmpty();
+            listener.onAudioEmpty();
         }
     }
 
@@ -161,7 +161,7 @@ public class SendAudioAdapter extends RecyclerView.Adapter<SendAudioAdapter.View
             // The listener reads getAdapterPosition at the moment of the event. During a layout
             // change this can be NO_POSITION (-1), and data.get would then throw.
             checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                appListener.onAudioChecking(data.get(getAdapterPosition()), isChecked);
+                listener.onAudioChecking(data.get(getAdapterPosition()), isChecked);
                 addToListSelected(getAdapterPosition(), isChecked);
             });
         }

@@ -32,7 +32,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class SendVideoAdapter extends RecyclerView.Adapter<SendVideoAdapter.ViewHolder> {
     private List<File> data = new ArrayList<>(), fileSelected;
-    private VideoListener appListener;
+    private VideoListener listener;
     private Context context;
     private Glide4Engine glide4Engine;
 
@@ -40,11 +40,11 @@ public class SendVideoAdapter extends RecyclerView.Adapter<SendVideoAdapter.View
         // Copies the caller's list, so later changes to that list don't alter the rows.
         this.data.addAll(data);
         this.context = context;
-        this.appListener = listener;
+        this.listener = listener;
         this.glide4Engine = new Glide4Engine();
         // An empty list is reported during construction, so the listener must be ready to show its
         // empty state before the adapter exists.
-        if (data.size() == 0) this.appListener.onVideoEmpty();
+        if (data.size() == 0) this.listener.onVideoEmpty();
     }
 
     /**
@@ -148,7 +148,7 @@ public class SendVideoAdapter extends RecyclerView.Adapter<SendVideoAdapter.View
             checkbox.setOnCheckedChangeListener((compoundButton, checked) -> {
                 // The position is read when the event fires, because the holder is reused for
                 // different rows.
-                appListener.onVideoChecking(data.get(getAdapterPosition()), checked);
+                listener.onVideoChecking(data.get(getAdapterPosition()), checked);
                 addToListSelected(getAdapterPosition(), checked);
             });
         }
