@@ -161,6 +161,6 @@ public class SendAppAdapter extends RecyclerView.Adapter<SendAppAdapter.ViewHold
     }
 
     public interface AppListener {
-        void onChecking(ApplicationInfo packageInfo, boolean isSelected);
+        void onChecking(ApplicationInfo appInfo, boolean isSelected);
     }
 }

@@ -104,10 +104,10 @@ public class SendAudioFragment extends BaseViewStubFragment implements SendAudio
      */
     private List<File> getAudioList() {
         // Newest first by DATE_MODIFIED, reading only the DATA path column.
-        Uri musicResolver = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] proj = {MediaStore.MediaColumns.DATA};
         String order = MediaStore.MediaColumns.DATE_MODIFIED + " DESC";
-        Cursor c = mBaseActivity.getContentResolver().query(musicResolver, proj, null, null, order);
+        Cursor c = mBaseActivity.getContentResolver().query(musicUri, proj, null, null, order);
         List<File> dataList = new ArrayList<>();
         if (c != null) {
             while (c.moveToNext()) {
