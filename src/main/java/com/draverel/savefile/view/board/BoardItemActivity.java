@@ -185,9 +185,9 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
         Intent intent = getIntent();
         if (intent == null) return;
 
-        long object = intent.getLongExtra("put_long", 0);
+        long boardId = intent.getLongExtra("put_long", 0);
         boolean isEmpty = intent.getBooleanExtra("put_boolean", false);
-        getObject(object, isEmpty);
+        showBoard(boardId, isEmpty);
     }
 
 
@@ -195,9 +195,9 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
      * An id of 0 means no board was passed, and mBoardModel then stays null. The empty flag only
      * counts then; a stored board shows its own files, which may have been added since it opened.
      */
-    private void getObject(long object, boolean isEmpty) {
-        if (object != 0) {
-            mBoardModel = mPresenter.getBoard(object);
+    private void showBoard(long boardId, boolean isEmpty) {
+        if (boardId != 0) {
+            mBoardModel = mPresenter.getBoard(boardId);
             setViewData(mBoardModel);
         } else if (isEmpty) setEmptyList();
     }
@@ -573,21 +573,21 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
     }
 
     @Override
-    public void OnItemImageClicked(Long object, View view) {
+    public void OnItemImageClicked(Long itemId, View view) {
         Intent intent = new Intent(this, FileDetailImageActivity.class);
-        intent.putExtra("put_string",object);
+        intent.putExtra("put_string",itemId);
         startActivityForResult(intent,163, ActivityOptionsCompat.makeSceneTransitionAnimation(this,view,"image").toBundle());
     }
     @Override
-    public void OnItemVideoClicked(Long object, View view) {
+    public void OnItemVideoClicked(Long itemId, View view) {
         Intent intent = new Intent(this, FileDetailVideoActivity.class);
-        intent.putExtra("put_string",object);
+        intent.putExtra("put_string",itemId);
         startActivityForResult(intent,163, ActivityOptionsCompat.makeSceneTransitionAnimation(this,view,"image").toBundle());
     }
 
     @Override
-    public void OnItemDeleted(FileModel object) {
-        mAdapter.removeItem(object);
+    public void OnItemDeleted(FileModel fileModel) {
+        mAdapter.removeItem(fileModel);
         setResult(RESULT_OK);
     }
 }
