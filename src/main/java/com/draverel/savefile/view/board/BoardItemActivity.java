@@ -207,13 +207,13 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
      * A blank name or description leaves the text the layout already shows. A null or empty file
      * list shows the empty placeholder instead of the grid.
      */
-    private void setViewData(BoardModel mBoardModel) {
-        if (!TextUtils.isEmpty(mBoardModel.getName())) tvTitle.setText(mBoardModel.getName());
-        if (!TextUtils.isEmpty(mBoardModel.getDescription()))
-            tvDes.setText(mBoardModel.getDescription());
+    private void setViewData(BoardModel boardModel) {
+        if (!TextUtils.isEmpty(boardModel.getName())) tvTitle.setText(boardModel.getName());
+        if (!TextUtils.isEmpty(boardModel.getDescription()))
+            tvDes.setText(boardModel.getDescription());
 
 
-        if (mBoardModel.getFileModelList() != null && mBoardModel.getFileModelList().size() > 0) {
+        if (boardModel.getFileModelList() != null && boardModel.getFileModelList().size() > 0) {
             setRecyclerView();
         } else {
             setEmptyList();
@@ -457,7 +457,7 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
     }
 
     @Override
-    public void OnDeleted(BoardModel mBoardModel) {
+    public void OnDeleted(BoardModel boardModel) {
         showToast("Completed !");
         setResult(RESULT_OK);
         finish();
