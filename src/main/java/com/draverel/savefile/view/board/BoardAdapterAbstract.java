@@ -30,7 +30,6 @@ import com.draverel.savefile.util.TextFileUtils;
 import com.draverel.savefile.view.board.detail.FileDetailImageActivity;
 import com.draverel.savefile.view.board.detail.FileDetailVideoActivity;
 import com.draverel.savefile.view.bottomsheet.BottomSheetAddNewItemBoard;
-import com.draverel.savefile.view.dialog.DialogCustom;
 import com.draverel.savefile.view.dialog.DialogShareFileBoard;
 
 import java.util.ArrayList;
@@ -122,11 +121,10 @@ public class BoardAdapterAbstract extends RecyclerView.Adapter<BoardAdapterAbstr
             btnMenuContext.setOnClickListener(v -> {
                 // Deletes only after the user confirms; the row is removed later when the
                 // presenter calls back.
-                DialogCustom myAlertDialog = MyAlertDialog.sShare.dialog(v.getContext(), "Delete", "Are you sure you want to delete this board ?", dialog -> {
+                MyAlertDialog.sShare.dialog(v.getContext(), "Delete", "Are you sure you want to delete this board ?", dialog -> {
                     deleteItem();
                     dialog.cancel();
-                });
-                myAlertDialog.show();
+                }).show();
             });
 
             btnShare.setOnClickListener(v -> {

@@ -298,8 +298,7 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
 
         lnLoading.setVisibility(View.VISIBLE);
 
-        Glide4Engine glide4Engine = new Glide4Engine();
-        glide4Engine.loadGifImage(this, imgLoading, R.drawable.loading);
+        new Glide4Engine().loadGifImage(this, imgLoading, R.drawable.loading);
 
 
         List<FileModel> fileSelected = mBoardModel.getFileModelList();

@@ -159,8 +159,7 @@ public class BottomSheetAddNewItem extends BaseBottomSheet {
     private void openFileManager() {
         if (getActivity() == null) return;
 
-        Intent intent;
-        intent = new Intent(getActivity(), FileChooser.class);
+        Intent intent = new Intent(getActivity(), FileChooser.class);
         // The chooser receives the selection mode as its ordinal, so reordering SELECTION_MODES
         // changes what the chooser sees.
         intent.putExtra("SELECTION_MODE", Constants.SELECTION_MODES.SINGLE_SELECTION.ordinal());

@@ -98,8 +98,7 @@ public class BottomSheetAddNewItemBoard extends BaseBottomSheet {
 
     private void openFileManager() {
         if (getActivity() == null) return;
-        Intent intent;
-        intent = new Intent(getActivity(), FileChooser.class);
+        Intent intent = new Intent(getActivity(), FileChooser.class);
         // The selection mode is passed as an enum ordinal, so the chooser depends on the declared
         // order.
         intent.putExtra("SELECTION_MODE", Constants.SELECTION_MODES.SINGLE_SELECTION.ordinal());
