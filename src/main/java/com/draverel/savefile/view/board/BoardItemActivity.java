@@ -164,7 +164,7 @@ public class BoardItemActivity extends BaseActivity implements BoardDetailPresen
      * transitions.
      */
     private void animationAtFirst() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Fade fade = new Fade();
             fade.excludeTarget(getWindow().getDecorView().findViewById(R.id.action_bar_container),true);
             fade.excludeTarget(btnBack,true);

@@ -29,8 +29,8 @@ import com.draverel.savefile.custom.matisse.Matisse;
 import com.draverel.savefile.custom.matisse.MimeType;
 import com.draverel.savefile.util.Constants;
 import com.draverel.savefile.util.FileController;
-import com.draverel.savefile.util.MyApplication;
 import com.draverel.savefile.view.board.CreateBoardActivity;
+import com.draverel.savefile.view.connectPC.ConnectPcActivity;
 import com.draverel.savefile.view.dialog.DialogItemAdded;
 import com.draverel.savefile.view.send.ReceiveActivity;
 import com.draverel.savefile.view.send.SendFilesActivity;
@@ -112,7 +112,7 @@ public class BottomSheetAddNewItem extends BaseBottomSheet {
                     break;
 
                 case R.id.btnSharePC:
-                    startActivity(new Intent(getContext(), com.draverel.savefile.view.connectPC.ConnectPcActivity.class));
+                    startActivity(new Intent(getContext(), ConnectPcActivity.class));
                     break;
                 case R.id.btnReceived:
                     startActivity(new Intent(getContext(), ReceiveActivity.class));

@@ -28,7 +28,6 @@ import com.draverel.savefile.custom.matisse.Matisse;
 import com.draverel.savefile.custom.matisse.MimeType;
 import com.draverel.savefile.util.Constants;
 import com.draverel.savefile.util.FileController;
-import com.draverel.savefile.util.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
