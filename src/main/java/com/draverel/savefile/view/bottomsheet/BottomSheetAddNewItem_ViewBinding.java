@@ -98,7 +98,6 @@ public class BottomSheetAddNewItem_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // btnSharePC is bound like the rest, although onViewClicked only dismisses the sheet for it.
     view = Utils.findRequiredView(source, R.id.btnSharePC, "method 'onViewClicked'");
     btnSharePC = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
